@@ -1,0 +1,10 @@
+package ep.dhcsoft.sap.interfacing;
+
+/**
+ * Leaf lookup item with no child collections.
+ */
+public final class StorageLocation extends SpecificItem {
+    StorageLocation() {
+        super();
+    }
+}
