@@ -87,7 +87,6 @@ public class Categories {
 	/**
 	 * This method is used to recursively list all Category objects belonging to 
 	 * a parent Category.
-	 * Circular include lists might result in infinite loops! 
 	 * 
 	 * @param parentCategory	The category to list all subcategories for.
 	 * @param allKeys			A list containing the result.
@@ -99,7 +98,7 @@ public class Categories {
 
 		for (String subCategoryKey: (SortedSet<String>) subCategories) {
 			// Subkeys that have no stored category are skipped without error.
-			if (!allKeys.contains(subCategoryKey) && categoriesByKey.containsKey(subCategoryKey)) {
+			if (!allKeys.contains(this.get(subCategoryKey)) && categoriesByKey.containsKey(subCategoryKey)) {
 				category = this.get(subCategoryKey);
 				allKeys.add(category);
 				SortedSet subCatKeys = category.getSubCategoryKeys();
@@ -132,6 +131,8 @@ public class Categories {
 			
 			// Get an instance of the SAX factory.
 			parserFactory = SAXParserFactory.newInstance();
+			// The handler compares local names, which only a namespace-aware parser reports.
+			parserFactory.setNamespaceAware(true);
 			// external entities are not resolved
 			parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			// With external entities disabled, the parser does not load external resources while

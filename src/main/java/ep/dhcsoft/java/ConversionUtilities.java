@@ -226,6 +226,8 @@ public final class ConversionUtilities {
 			int byteIndex = 0;
 			// this is the size of the input array, without invalid characters
 			int validContentLengt = length;
+			// possible padding characters
+			int possiblePaddingChars = 0;
 
 			// The first pass counts the characters that will be kept: alphabet characters and '='.
 			// Whitespace and line breaks drop out.
@@ -235,30 +237,17 @@ public final class ConversionUtilities {
 				if (codedChar < 0) {
 					if (content[index] != '=') {
 						validContentLengt--;
-					}
-				}
-			}
-
-			// possible padding characters
-			int possiblePaddingChars = 0;
-			int size = 0;
-			// Every 4 characters give 3 bytes, minus one byte per padding character. For "QQ==", 4
-			// characters give 3, minus 2, so 1 byte.
-			size = ((validContentLengt + 3) / 4) * 3;
-			if (validContentLengt > 0) {
-				// Padding is looked for in the last two positions within the kept length.
-				if (content[offset + validContentLengt-1] == '=') {
-					// we have one possible padding character
-					possiblePaddingChars++;
-				}
-
-				if (validContentLengt > 1) {
-					if (content[offset+validContentLengt-2] == '=') {
-						// we have two possible padding characters
+					} else {
+						// we have one more padding character
 						possiblePaddingChars++;
 					}
 				}
 			}
+
+			int size = 0;
+			// Every 4 characters give 3 bytes, minus one byte per padding character. For "QQ==", 4
+			// characters give 3, minus 2, so 1 byte.
+			size = ((validContentLengt + 3) / 4) * 3;
 			size -= possiblePaddingChars;
 			byte[] bytearray = new byte[size];
 

@@ -1,6 +1,7 @@
 package ep.dhcsoft.java;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.SortedMap;
@@ -127,7 +128,7 @@ public class SmartCollection {
      */
     public Iterator getSequentialIterator() {
         // Not synchronized: the iterator is created without holding the collection lock.
-        return (new SequentialIterator(this));
+        return (Collections.unmodifiableList(items).iterator());
     }
 
      /**
@@ -135,7 +136,7 @@ public class SmartCollection {
      * @return                     A forward sequential sorted iterator.
      */
     public Iterator getSortedIterator() {
-        return (new SortedIterator(this));
+        return (new SmartCollectionIterator(this));
     }
 
      /**

@@ -38,8 +38,8 @@ public class StaxDocument {
         // Ending the document closes any elements still open. The buffer is decoded as UTF-8, the
         // default encoding of a writer made from an OutputStream.
         writer.writeEndDocument();
-        writer.close();
         writer.flush();
+        writer.close();
 
         String result = null;
         try {
