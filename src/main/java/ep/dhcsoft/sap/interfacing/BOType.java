@@ -293,11 +293,11 @@ public final class BOType {
 		keyFields.type = this;
 		methods = new BOMethods();
 		methods.type = this;
-		types.factory.initBOType(this);
+		types.objectFactory.initBOType(this);
 	}
 
 	final void loadDocumentation() {
-		types.factory.loadBOTypeDocumentation(this);
+		types.objectFactory.loadBOTypeDocumentation(this);
 	}
 
 	/**

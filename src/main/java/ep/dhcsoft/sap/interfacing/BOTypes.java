@@ -6,7 +6,7 @@ package ep.dhcsoft.sap.interfacing;
  */
 public final class BOTypes extends BOCollection {
 
-	ObjectFactory factory;
+	ObjectFactory objectFactory;
 
 	BOTypes() {
 	}

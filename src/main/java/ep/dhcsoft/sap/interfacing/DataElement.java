@@ -2,6 +2,8 @@ package ep.dhcsoft.sap.interfacing;
 
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 /**
 * Provides access to metadata about a data element in an SAP system.
 * Examples for data elements are MATNR (for material numbers), WERKS (for
@@ -202,6 +204,7 @@ public final class DataElement
 * @param    language   This is the language, coded as a 2-byte ISO language
 *                      code.
 */
+  @SneakyThrows
   public final synchronized FieldTexts getFieldTexts (String language)
   {
     try

@@ -74,7 +74,7 @@ public final class POReleaseGroup extends SpecificItem {
             }
 
             this.collection.factory.
-                    loadHelpValueByFields("T16FC", 0, "BUS1230", "GetReleaseInfo",
+                    loadHelpValuesByFields("T16FC", 0, "BUS1230", "GetReleaseInfo",
                     "RelCode", "", "FRGCO", rena,
                     sc, itemClass, collectionClass,
                     new String[]{"FRGGR"}, new int[]{0});
@@ -122,7 +122,7 @@ public final class POReleaseGroup extends SpecificItem {
             }
 
             this.collection.factory.
-                    loadHelpValueByFields("T16FS", 0, "BUS1230", "GetReleaseInfo",
+                    loadHelpValuesByFields("T16FS", 0, "BUS1230", "GetReleaseInfo",
                     "GeneralReleaseInfo", "REL_STRAT", "FRGSX", rena,
                     sc, itemClass, collectionClass,
                     new String[]{"FRGGR"}, new int[]{1});

@@ -47,7 +47,7 @@ public final class POReleaseGroups extends SpecificCollection {
         }
         // Fills this collection with one group per help value; code and strategy lists load later,
         // on demand.
-        of.loadHelpValue("T16FG", 2, "BUS1230", "GetDetail",
+        of.loadHelpValues("T16FG", 2, "BUS1230", "GetDetail",
                 "RequisitionItems", "REL_GROUP", "FRGGR",
                 rena, this, itemClass, collectionClass);
     }

@@ -10,6 +10,8 @@ import ep.dhcsoft.sap.interfacing.ObjectFactory;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import lombok.SneakyThrows;
+
 /**
  * Bundles one JCo client pool with its repository, component connector and a shared object store.
  * Instances are reached through ApplicationManager.
@@ -24,6 +26,7 @@ public final class Application {
 	private String poolName;
 	private final Hashtable objectStore = new Hashtable();
 
+	@SneakyThrows
 	public Application(Properties properties) {
 		super();
 		this.properties = properties;

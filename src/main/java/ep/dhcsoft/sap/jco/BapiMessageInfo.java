@@ -4,6 +4,8 @@ import com.sap.mw.jco.JCO;
 
 import ep.dhcsoft.java.ARAsoftException;
 
+import lombok.SneakyThrows;
+
 /**
  * One BAPI return message: type, class, number, four variables, text and long-text documentation.
  * Text and documentation may be fetched from SAP lazily.
@@ -122,6 +124,7 @@ public class BapiMessageInfo {
 	/**
 	 * Reads a BAPI return record. Any field read that fails becomes an ARAsoftException.
 	 */
+	@SneakyThrows
 	public BapiMessageInfo(JCO.Record messageRecord) {
 		super();
 		try {
@@ -316,6 +319,7 @@ public class BapiMessageInfo {
 	 * Runs BAPI_MESSAGE_GETDETAIL stateless, using the user language and ASC text format. It
 	 * stores text and documentation only when the call's own return passes.
 	 */
+	@SneakyThrows
 	private void loadDetails(JCoComponentConnector jcoComponentConnector) {
 		
 		JCO.Function function = null;

@@ -11,6 +11,8 @@ import java.util.Hashtable;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import lombok.SneakyThrows;
+
 /**
  * Singleton registry of JCo repositories keyed by "systemID:language". The languages map lists,
  * per system ID, the languages registered, in the order they were added.
@@ -46,6 +48,7 @@ public final class ExtendedRepositoryManager {
 	 * second repository for the same system and language is refused. The client is borrowed only
 	 * to read the system ID and language.
 	 */
+	@SneakyThrows
 	public final synchronized JCoRepository createRepository(JCO.Pool pool, boolean mustNotExist) {
 
 		JCO.Client client = null;
@@ -125,6 +128,7 @@ public final class ExtendedRepositoryManager {
 	 * With anyLanguage, existence of the system is enough. Otherwise the pool's logon language
 	 * must also be registered.
 	 */
+	@SneakyThrows
 	public final boolean existsRepository(JCO.Pool pool, boolean anyLanguage) {
 		JCO.Client client = null;
 		try {
@@ -171,6 +175,7 @@ public final class ExtendedRepositoryManager {
 	 * language. Otherwise the repository for the pool's logon language is returned, or created
 	 * when create is set.
 	 */
+	@SneakyThrows
 	public final synchronized JCoRepository getRepository(
 		boolean sameLanguage, 
 		JCO.Pool pool,
@@ -241,6 +246,7 @@ public final class ExtendedRepositoryManager {
 	 * Finds the entry through the system and language seen on the repository's first pool.
 	 * Removing a system's last language removes the system entry as well.
 	 */
+	@SneakyThrows
 	public final synchronized void removeRepository(JCoRepository repository) {
 
 		JCO.Client client = null;

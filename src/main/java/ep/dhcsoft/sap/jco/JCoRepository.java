@@ -22,6 +22,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.StringTokenizer;
 
+import lombok.SneakyThrows;
+
 /**
  * Wraps JCO.Repository just to have a few conversion routines and metadata retrieving
  * methods in place.
@@ -69,6 +71,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
      * @param name    repository name
      * @param dest    array of JCO destination names
      */
+    @SneakyThrows
     public JCoRepository(String name, String[] dest) {
         super(name, dest);
 
@@ -126,6 +129,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
      * @param name  repository name
      * @param cn    JCO connection
      */
+    @SneakyThrows
     public JCoRepository(String name, JCO.Client cn) {
         super(name, cn);
 
@@ -187,6 +191,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
     * @param FunctionName Name of the function module.
     * @return JCO.Function object, or null if no template exists for the function module.
     */
+    @SneakyThrows
     public final JCO.Function createFunction(String FunctionName) {
         JCO.Function lFunction = null;
         IFunctionTemplate lFunctionTemplate;
@@ -545,6 +550,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
      * @param isoCode ISO currency code.
      * @return BigDecimal containing the correct representation of the field.
      */
+    @SneakyThrows
     public final BigDecimal getCorrectAmount(JCO.Field amount, String isoCode) {
         Currencies currencies = (getObjectFactory().getSapData()).getCurrencies();
         // The ISO code must be a known code of the currency list; otherwise the call fails rather
@@ -572,6 +578,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
      * @param currency ISO currency.
      * @return BigDecimal containing the correct representation of the field.
      */
+    @SneakyThrows
     public final BigDecimal getCorrectAmount(JCO.Field amount, Currency currency) {
         try {
             // Type 2 is JCO.TYPE_BCD, the packed format. Every error here, this one included,
@@ -685,7 +692,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                             fd.checkTable = "";
                             fd.conversionExit = "";
                             fd.dataElementName = "";
-                            fd.internalDataType = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(data.getType(index)));
+                            fd.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(data.getType(index)));
                             fd.dataTypeDD = iface.getString("TABNAME");
                             fd.decimals = data.getDecimals(index);
                             fd.domainName = "";
@@ -693,7 +700,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                             fd.internalLength = data.getLength(index);
                             fd.length = fd.internalLength;
                             fd.outputLength = fd.internalLength;
-                            fd.lowercaseAllowed = false;
+                            fd.mixedCaseSupported = false;
                             fd.fieldTexts = new FieldTexts("", "", "", "", "", 0, 0, 0, 0);
 
                         } else {
@@ -755,7 +762,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
     /**
      * Reads DDIF_FIELDINFO_GET for one 3.x bootstrap structure and attaches XFields to its fields.
      * Rows naming fields the structure lacks are skipped, failures are only printed, and
-     * f4Available comes from the check table and fixed values because no F4 flag is read.
+     * searchHelpSupported comes from the check table and fixed values because no F4 flag is read.
      */
     private void loadFieldMetaData(JCO.Client cn, String structName) {
         try {
@@ -781,7 +788,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                     fd.checkTable = tab.getString("CHECKTABLE");
                     fd.conversionExit = tab.getString("CONVEXIT");
                     fd.dataElementName = tab.getString("ROLLNAME");
-                    fd.internalDataType = tab.getString("INTTYPE");
+                    fd.dataTypeABAP = tab.getString("INTTYPE");
                     fd.dataTypeDD = tab.getString("DATATYPE");
                     fd.decimals = tab.getInt("DECIMALS");
                     fd.domainName = tab.getString("DOMNAME");
@@ -789,7 +796,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                     fd.internalLength = tab.getInt("INTLEN");
                     fd.length = tab.getInt("LENG");
                     fd.outputLength = tab.getInt("OUTPUTLEN");
-                    fd.lowercaseAllowed = tab.getString("LOWERCASE").equals("X");
+                    fd.mixedCaseSupported = tab.getString("LOWERCASE").equals("X");
                     fd.fieldTexts = new FieldTexts(
                         tab.getString("FIELDTEXT"),
                         tab.getString("REPTEXT"),
@@ -801,7 +808,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                         tab.getInt("SCRLEN2"),
                         tab.getInt("SCRLEN1")
                     );
-                    fd.f4Available = !fd.checkTable.equals("") || fd.fixedValuesListDefined;
+                    fd.searchHelpSupported = !fd.checkTable.equals("") || fd.fixedValuesListDefined;
                     data.setExtendedFieldMetaData(fd, index);
                 }
                 tab.nextRow();
@@ -875,7 +882,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                                 fd.checkTable = subfields.getString("CHECKTABLE");
                                 fd.conversionExit = subfields.getString("CONVEXIT");
                                 fd.dataElementName = rolnam;
-                                fd.internalDataType = subfields.getString("INTTYPE");
+                                fd.dataTypeABAP = subfields.getString("INTTYPE");
                                 fd.dataTypeDD = subfields.getString("DATATYPE");
                                 fd.decimals = subfields.getInt("DECIMALS");
                                 fd.domainName = subfields.getString("DOMNAME");
@@ -883,7 +890,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                                 fd.internalLength = subfields.getInt("INTLEN");
                                 fd.length = subfields.getInt("LENG");
                                 fd.outputLength = subfields.getInt("OUTPUTLEN");
-                                fd.lowercaseAllowed = subfields.getString("LOWERCASE").equals("X");
+                                fd.mixedCaseSupported = subfields.getString("LOWERCASE").equals("X");
                                 fd.fieldTexts = new FieldTexts(
                                     subfields.getString("FIELDTEXT"),
                                     subfields.getString("REPTEXT"),
@@ -898,9 +905,9 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                                 // F4AVAILABL may be missing from the table; then help availability
                                 // falls back to a check table or fixed values.
                                 try {
-                                    fd.f4Available = subfields.getString("F4AVAILABL").equals("X");
+                                    fd.searchHelpSupported = subfields.getString("F4AVAILABL").equals("X");
                                 } catch (Exception e) {
-                                    fd.f4Available = !fd.checkTable.equals("") || fd.fixedValuesListDefined;
+                                    fd.searchHelpSupported = !fd.checkTable.equals("") || fd.fixedValuesListDefined;
                                 }
                                 data.setExtendedFieldMetaData(fd, data.indexOf(lFieldN));
                             }
@@ -934,7 +941,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                               fd.checkTable = fields.getString("CHECKTABLE");
                               fd.conversionExit = fields.getString("CONVEXIT");
                               fd.dataElementName = rolename;
-                              fd.internalDataType = fields.getString("INTTYPE");
+                              fd.dataTypeABAP = fields.getString("INTTYPE");
                               fd.dataTypeDD = fields.getString("DATATYPE");
                               fd.decimals = fields.getInt("DECIMALS");
                               fd.domainName = domnam;
@@ -942,7 +949,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                               fd.internalLength = fields.getInt("INTLEN");
                               fd.length = fields.getInt("LENG");
                               fd.outputLength = fields.getInt("OUTPUTLEN");
-                              fd.lowercaseAllowed = fields.getString("LOWERCASE").equals("X");
+                              fd.mixedCaseSupported = fields.getString("LOWERCASE").equals("X");
                               if (!fd.dataElementName.equals("") && objectFactory.existsDataElementInBuffer(fd.dataElementName))
                                 fd.fieldTexts = objectFactory.getDataElement(fd.dataElementName).getFieldTexts();
                               else
@@ -958,9 +965,9 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                                     fields.getInt("SCRLEN1")
                                 );
                               try {
-                                  fd.f4Available = fields.getString("F4AVAILABL").equals("X");
+                                  fd.searchHelpSupported = fields.getString("F4AVAILABL").equals("X");
                               } catch (Exception e) {
-                                  fd.f4Available = !fd.checkTable.equals("") || fd.fixedValuesListDefined;
+                                  fd.searchHelpSupported = !fd.checkTable.equals("") || fd.fixedValuesListDefined;
                               }
 
                               data.setExtendedFieldMetaData(fd, index);
@@ -974,15 +981,15 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                                       fd.domainName,
                                       fd.checkTable,
                                       fd.conversionExit,
-                                      fd.internalDataType,
+                                      fd.dataTypeABAP,
                                       fd.dataTypeDD,
                                       fields.getString("MEMORYID"),
                                       fields.getString("REFTABLE"),
                                       fields.getString("REFFIELD"),
                                       fd.fixedValuesListDefined,
-                                      fd.f4Available,
+                                      fd.searchHelpSupported,
                                       fields.getString("SIGN").equals("X"),
-                                      fd.lowercaseAllowed,
+                                      fd.mixedCaseSupported,
                                       fields.getString("LOGFLAG").equals("X"),
                                       fd.internalLength,
                                       fd.length,
@@ -1063,7 +1070,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                     fd.checkTable = tab.getString("CHECKTABLE");
                     fd.conversionExit = tab.getString("CONVEXIT");
                     fd.dataElementName = tab.getString("ROLLNAME");
-                    fd.internalDataType = tab.getString("INTTYPE");
+                    fd.dataTypeABAP = tab.getString("INTTYPE");
                     fd.dataTypeDD = tab.getString("DATATYPE");
                     fd.decimals = tab.getInt("DECIMALS");
                     fd.domainName = tab.getString("DOMNAME");
@@ -1071,7 +1078,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                     fd.internalLength = tab.getInt("INTLEN");
                     fd.length = tab.getInt("LENG");
                     fd.outputLength = tab.getInt("OUTPUTLEN");
-                    fd.lowercaseAllowed = tab.getString("LOWERCASE").equals("X");
+                    fd.mixedCaseSupported = tab.getString("LOWERCASE").equals("X");
                     fd.fieldTexts = new FieldTexts(
                         tab.getString("FIELDTEXT"),
                         tab.getString("REPTEXT"),
@@ -1083,7 +1090,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                         tab.getInt("SCRLEN2"),
                         tab.getInt("SCRLEN1")
                     );
-                    fd.f4Available = !fd.checkTable.equals("") || fd.fixedValuesListDefined;
+                    fd.searchHelpSupported = !fd.checkTable.equals("") || fd.fixedValuesListDefined;
                     data.setExtendedFieldMetaData(fd, index);
                 }
                 tab.nextRow();

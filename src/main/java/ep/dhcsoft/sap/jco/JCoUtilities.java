@@ -15,6 +15,8 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.util.Date;
 
+import lombok.SneakyThrows;
+
 /**
  * JCO Utilities.
  *
@@ -138,6 +140,7 @@ public final class JCoUtilities {
      * @return The matching JCO.Function (if any) -- null if nothing found.
 	 * @throws ARAsoftException If problem accessing the repository.
      */
+	@SneakyThrows
 	public static JCO.Function createFunction(IRepository repository, String name) {
 		try {
 			// The name is upper-cased before the lookup, so lower-case RFM names find the same
@@ -199,6 +202,7 @@ public final class JCoUtilities {
      * @param	rep A predefined RFM interface repository.
      * @return A java.util.Date object or null if cannot be retrieved.
      */
+	@SneakyThrows
 	public static Date getSapDateAndTime(JCO.Client conn, IRepository rep) {	
 		JCO.Field dateField, timeField; 
 		try {
@@ -235,6 +239,7 @@ public final class JCoUtilities {
      * @param	table	The JCO table used as lookup function.
      * @see	ep.dhcsoft.sap.jco.JCoUtilities#combineDateAndTime
      */
+	@SneakyThrows
 	public static void createSqlTableFromJCoTable(Connection conn, String name, JCO.Table table) {
 	
 		try {
@@ -250,11 +255,11 @@ public final class JCoUtilities {
 				
 				int jcoType = table.getType(iCol);
 				
-				// TYPE_STRUCTURE or type 5 (internal table) - nested column names are not accessible
+				// TYPE_STRUCTURE or TYPE_TABLE (internal table) - nested column names are not accessible
 				// TODO:	once nested Structures or Tables are required this method needs to process the Meta Data object.
 				//			The getName() method e.g. returns "LINES_TEXT" for TYPE_TABLE although there are nested columns.
 				
-				if (jcoType != JCO.TYPE_STRUCTURE && jcoType != 5) {	
+				if (jcoType != JCO.TYPE_STRUCTURE && jcoType != JCO.TYPE_TABLE) {	
 					buf.append(table.getName(iCol)).append(" ");
 					cntCols++;
 				}
@@ -310,7 +315,7 @@ public final class JCoUtilities {
 			Statement stmt = conn.createStatement();
 			String str = buf.toString();
 			// The table must exist before the INSERT is prepared against its name.
-			stmt.executeQuery(str);
+			stmt.execute(str);
 			
 			// now create database statements for the table rows
 			

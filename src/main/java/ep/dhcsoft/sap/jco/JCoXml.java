@@ -19,6 +19,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+import lombok.SneakyThrows;
+
 /**
  * Implementation of an XML interface for the RFC API - static class only.
  *
@@ -81,6 +83,7 @@ public final class JCoXml {
 	 * @return	RfmResult Object containing the result values	
 	 * @see ep.dhcsoft.sap.jco.JCoXml#invokeRfm(String,String,String,JCoComponentConnector)
 	 */
+	@SneakyThrows
 	public static RfmResult invokeRfm(String rfmName, String importXML, String tableXML, JCoContext context, boolean stateless) {
 		String msg;
 		RfmResult result;
@@ -135,6 +138,7 @@ public final class JCoXml {
 	 * @param	componentConnector Current connector.
      * @return	RfmResult Object containing the result values	
 	 */
+	@SneakyThrows
 	public static RfmResult invokeRfm(String rfmName, String importXML, String tableXML, JCoComponentConnector componentConnector) {
 		String msg;
 		RfmResult result;
@@ -187,6 +191,7 @@ public final class JCoXml {
      * @return	The result document.
 	 * @see ep.dhcsoft.sap.jco.JCoXml#invokeRfm(String,Document,JCoComponentConnector)
 	 */
+	@SneakyThrows
 	public static Document invokeRfm(String rfmName, Document input, JCoContext context, boolean stateless) {
 		String msg;
 		JCO.Function fun;
@@ -285,6 +290,7 @@ public final class JCoXml {
 	 * @param	componentConnector	Connection object.
      * @return	The result document.
 	 */
+	@SneakyThrows
 	public static Document invokeRfm(String rfmName, Document input, JCoComponentConnector componentConnector) {
 		String msg;
 		JCO.Function fun;

@@ -170,12 +170,8 @@ public class SapLogonIni
                                 currentSection = "[Origin]";
                             else
                                 currentSection = "";
-                            // The line after a header goes straight to parseEntry. It is not
-                            // trimmed, and blank lines are not skipped here.
-                            line = iniReader.readLine();
                         }
-
-                    if (currentSection.equals("[Server]") == true)
+                    else if (currentSection.equals("[Server]") == true)
                         parseEntry(appServers,line);
                     else if (currentSection.equals("[Router]") == true)
                         parseEntry(sapRouters,line);

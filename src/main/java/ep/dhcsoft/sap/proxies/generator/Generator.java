@@ -33,6 +33,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.ListIterator;
 
+import lombok.SneakyThrows;
+
 /**
  * Codegenerator for business objects and for function modules.<br>
  */
@@ -112,6 +114,7 @@ public final class Generator {
 	 * Generation of business objects
 	 * 
 	 **************************************************************************/
+	@SneakyThrows
 	private void writeBusinessObject(PrintStream p, String packageName, String objectName, String className, boolean addDocumentation, boolean withoutObsolete, boolean releasedOnly, boolean withoutDialog) {
 	  // Writes the proxy class for one business object type in passes: infos, key fields,
 	  // constructor, request classes, request factories, response classes and methods. It then
@@ -684,6 +687,7 @@ public final class Generator {
 	 * @param releasedOnly BAPI will only included if status is 'released'
 	 * @param withoutDialog BAPI will not included if they are classified as 'useing dialog'
 	 */
+	@SneakyThrows
 	public final void generateBusinessObject(String sourceDirectory, String packageName, String objectName, String classPrefix, boolean addDocumentation, 
 			boolean withoutObsolete, boolean releasedOnly, boolean withoutDialog ) {
 	  try {
@@ -768,6 +772,7 @@ public final class Generator {
 	
 	// Writes one proxy class covering all given function modules, then their structure classes.
 	// Every pass looks the modules up in array order, so the generated members follow that order.
+	@SneakyThrows
 	private void writeFunctionModules(PrintStream p, String packageName, String[] rfmName, String className, boolean addDocumentation) {
 	  try {
 
@@ -1186,6 +1191,7 @@ public final class Generator {
 	 *            proxy methods for each RFM delivered.
 	 *@param addDocumentation flag for writing source code messages from SAP.
 	 */
+	@SneakyThrows
 	public final void generateFunctionModules(String sourceDirectory, String packageName, String[] rfmName, String functionPrefix, String proxyClassName,
 			boolean addDocumentation) {
 	  try {

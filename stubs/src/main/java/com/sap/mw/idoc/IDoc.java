@@ -1,0 +1,28 @@
+package com.sap.mw.idoc;
+
+/**
+ * Replacement of the SAP IDoc library's IDoc class, written for this project; not SAP's code.
+ * The library only creates and keeps an IDoc repository, so only that is here.
+ */
+public class IDoc {
+
+    /** An IDoc metadata repository bound to a JCo client pool. */
+    public static class Repository {
+
+        private final String name;
+        private final String poolName;
+
+        public Repository(String name, String poolName) {
+            this.name = name;
+            this.poolName = poolName;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPoolName() {
+            return poolName;
+        }
+    }
+}
