@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Properties;
 
@@ -754,7 +753,6 @@ public final class JCO {
         public int getInt(int i) {
             Object v = raw(i);
             if (v instanceof Integer) return ((Integer) v).intValue();
-            if (v instanceof byte[] && ((byte[]) v).length <= 4) return toBigDecimal(metaData.info(i), v).intValue();
             return toBigDecimal(metaData.info(i), v).intValue();
         }
 
@@ -863,10 +861,13 @@ public final class JCO {
         public void setValue(long value, String name) { setValue((Object) Long.valueOf(value), indexOf(name)); }
         public void setValue(double value, String name) { setValue((Object) Double.valueOf(value), indexOf(name)); }
 
-        /** Sets every field of the current values to its initial value. */
+        /** Sets every field of the current values to its initial value; nested records in place. */
         public void clear() {
             Object[] v = values();
-            for (int i = 0; i < v.length; i++) v[i] = initial(metaData.info(i));
+            for (int i = 0; i < v.length; i++) {
+                if (v[i] instanceof Record) ((Record) v[i]).clear();
+                else v[i] = initial(metaData.info(i));
+            }
         }
 
         /** Copies the fields of the same name from another record (its current row). */
@@ -1701,7 +1702,7 @@ public final class JCO {
                 "I TABNAME C 30;O TABLENGTH I 4;T FIELDS RFC_FIELDS;X TABLE_NOT_ACTIVE",
             "DDIF_FIELDINFO_GET",
                 "I TABNAME C 30,FIELDNAME C 30 ?,LANGU C 1 ?,LFIELDNAME C 132 ?,ALL_TYPES C 1 ?,GROUP_NAMES C 1 ?;"
-                + "O X030L_WA X030L,DDOBJTYPE C 4,DFIES_WA DFIES;T DFIES_TAB DFIES ?,FIXED_VALUES DDFIXVALUE ?;"
+                + "O X030L_WA X030L,DDOBJTYPE C 8,DFIES_WA DFIES;T DFIES_TAB DFIES ?,FIXED_VALUES DDFIXVALUE ?;"
                 + "X NOT_FOUND,INTERNAL_ERROR",
         };
 
@@ -1847,9 +1848,13 @@ public final class JCO {
             if (session != null) standin.SapSystem.reset(session);
         }
 
-        public synchronized String createTID() {
+        public String createTID() {
+            int n;
+            synchronized (Client.class) {
+                n = ++tids;
+            }
             StringBuffer b = new StringBuffer(Long.toHexString(System.currentTimeMillis()).toUpperCase());
-            b.append(Integer.toHexString(++tids).toUpperCase());
+            b.append(Integer.toHexString(n).toUpperCase());
             while (b.length() < 24) b.insert(0, '0');
             return b.toString();
         }

@@ -1,0 +1,3 @@
+FUNCTION RFCPING.
+*"  Answers at once: the caller only tests the connection.
+ENDFUNCTION.

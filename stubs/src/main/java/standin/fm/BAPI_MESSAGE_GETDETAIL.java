@@ -1,0 +1,68 @@
+package standin.fm;
+
+import com.sap.mw.jco.JCO;
+
+import standin.Call;
+import standin.Data;
+import standin.Handler;
+
+/**
+ * Stand-in handler (not SAP's code): BAPI_MESSAGE_GETDETAIL (ID, NUMBER, LANGUAGE, MESSAGE_V1..4)
+ * gives the message text of table T100 with its variables put in, in MESSAGE, and its long text
+ * (table DOKTL, ID NA, OBJECT class and number) in TEXT. When the message does not exist, or has
+ * no long text, RETURN carries the message of class BD (103 or 104) that says so.
+ */
+public final class BAPI_MESSAGE_GETDETAIL implements Handler {
+
+    public void call(Call c) {
+        String id = c.in("ID"), number = c.in("NUMBER"), language = c.language("LANGUAGE");
+        String[] v = {c.in("MESSAGE_V1"), c.in("MESSAGE_V2"), c.in("MESSAGE_V3"), c.in("MESSAGE_V4")};
+        Data.Row m = text(c, id, number, language);
+        if (m == null) {
+            error(c, "E", "103", new String[] {id, number, "", ""}, language);
+            return;
+        }
+        c.out("MESSAGE", format(m.get("TEXT"), v));
+        Data.Row[] lines = c.data.table("DOKTL").select(new String[] {"ID", "NA", "OBJECT", id + number, "LANGU", m.get("SPRSL")});
+        if (lines.length == 0) {
+            error(c, "I", "104", new String[] {id, number, "", ""}, language);
+            return;
+        }
+        JCO.Table text = c.result("TEXT");
+        for (int i = 0; i < lines.length; i++) {
+            String line = lines[i].get("TDLINE");
+            for (int k = 0; k < 4; k++) line = line.replace("&V" + (k + 1) + "&", v[k]);
+            text.appendRow();
+            text.setValue(line, 0);
+        }
+    }
+
+    private static Data.Row text(Call c, String id, String number, String language) {
+        return c.dictionary.text("T100", new String[] {"ARBGB", id, "MSGNR", number}, "SPRSL", language);
+    }
+
+    private static void error(Call c, String type, String number, String[] v, String language) {
+        Data.Row m = text(c, "BD", number, language);
+        Call.set(c.exports().getStructure("RETURN"), new String[] {
+            "TYPE", type, "ID", "BD", "NUMBER", number, "MESSAGE", m == null ? "" : format(m.get("TEXT"), v),
+            "MESSAGE_V1", v[0], "MESSAGE_V2", v[1], "MESSAGE_V3", v[2], "MESSAGE_V4", v[3],
+        });
+    }
+
+    /** Puts the variables into &1..&4 and, in order, into plain &. */
+    static String format(String text, String[] v) {
+        StringBuffer b = new StringBuffer();
+        int next = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == '&' && i + 1 < text.length() && text.charAt(i + 1) >= '1' && text.charAt(i + 1) <= '4') {
+                b.append(v[text.charAt(++i) - '1']);
+            } else if (ch == '&' && next < 4) {
+                b.append(v[next++]);
+            } else {
+                b.append(ch);
+            }
+        }
+        return b.toString();
+    }
+}
