@@ -11,8 +11,8 @@ import standin.Handler;
  * Stand-in handler (not SAP's code): RFC_GET_FUNCTION_INTERFACE (FUNCNAME) gives the parameters
  * of a function module in PARAMS, from table FUPARAREF. A parameter's type is a dictionary
  * reference: "TABLE-FIELD" (a field, also along a path of nested structures), a structure or
- * table, or a data element; its ABAP type and lengths come from the dictionary. FU_NOT_FOUND
- * for a function module that table TFDIR does not hold.
+ * table, a table type (a table of its row type) or a data element; its ABAP type and lengths
+ * come from the dictionary. FU_NOT_FOUND for a function module that table TFDIR does not hold.
  */
 public final class RFC_GET_FUNCTION_INTERFACE implements Handler {
 
@@ -30,12 +30,17 @@ public final class RFC_GET_FUNCTION_INTERFACE implements Handler {
                 field = type.substring(type.indexOf('-') + 1);
                 Dictionary.Field f = c.dictionary.field(tab, field);
                 if (f == null) throw new IllegalStateException("Stand-in interface of " + r + ": no field " + type);
+                if (c.session.release.compareTo("46A") < 0) field = f.fieldname; // laid out flat, no path
                 exid = f.inttype;
                 length = f.intlen;
                 decimals = f.decimals;
             } else if (c.dictionary.isTable(type)) {
                 exid = kind.equals("T") ? "h" : "u";
                 length = c.dictionary.length(type);
+            } else if (c.dictionary.isTableType(type)) {
+                exid = "h";
+                tab = c.data.table("DD40L").first("TYPENAME", type).get("ROWTYPE");
+                length = 8;
             } else if (c.dictionary.isDataElement(type)) {
                 Dictionary.Field f = c.dictionary.element(type);
                 exid = f.inttype;

@@ -31,7 +31,7 @@ public final class Countries extends SpecificCollection {
 		}
 		// The item class and this collection's class are passed to the factory along with the
 		// fixed table and field names.
-		factory.loadHelpValue("T005", 1, "BUS0002", "GetDetail", "CompanycodeDetail", "COUNTRY", "LAND1", "LANDX",
+		factory.loadHelpValue("T005", 2, "BUS0002", "GetDetail", "CompanycodeDetail", "COUNTRY", "LAND1", "LANDX",
 				this, ctrCls, thCls);
 	}
 

@@ -344,7 +344,7 @@ public class GenericCollection {
               String.valueOf(getDescriptionLength()) +
               "))";
       Statement statement = connection.createStatement();
-      statement.executeQuery(createTableSql);
+      statement.execute(createTableSql);
 
       PreparedStatement preparedStatement = connection.prepareCall(
               "INSERT INTO " + tableName + " VALUES (?,?,?)");

@@ -16,11 +16,11 @@ public final class MatchCodeConditionOperator extends Type {
     public static final MatchCodeConditionOperator NOT_EQUAL =
         new MatchCodeConditionOperator(1, "NE", "Not Equal");
     public static final MatchCodeConditionOperator GREATER_THAN =
-        new MatchCodeConditionOperator(2, "GE", "Greater Than");
+        new MatchCodeConditionOperator(2, "GT", "Greater Than");
     public static final MatchCodeConditionOperator LESS_THAN =
         new MatchCodeConditionOperator(3, "LT", "Less Than");
     public static final MatchCodeConditionOperator LESS_OR_EQUAL =
-        new MatchCodeConditionOperator(4, "Less or Equal");
+        new MatchCodeConditionOperator(4, "LE", "Less or Equal");
     public static final MatchCodeConditionOperator CONTAINING_PATTERN =
         new MatchCodeConditionOperator(5, "CP", "Containing Pattern");
     public static final MatchCodeConditionOperator NOT_CONTAINING_PATTERN =

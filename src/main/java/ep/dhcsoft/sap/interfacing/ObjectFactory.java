@@ -1708,10 +1708,12 @@ public final class ObjectFactory
 
 					JCO.Structure baseData;
 					String modelObjectType = (baseData=function.getExportParameterList().getStructure("BASEDATA")).getString("MODOBJTYPE");
-					// Unlike the 40B path, a matching model type leaves delegationObjectType as it
-					// was rather than clearing it.
+					// As on the 40B path, a model type equal to the object's own type means no
+					// delegation, stored as an empty string.
 					if (!modelObjectType.equals(type.getObjectType())) {
 						type.delegationObjectType = modelObjectType;
+					} else {
+						type.delegationObjectType = "";
 					}
 					type.parentObjectType = baseData.getString("PARENT");
 					type.released = baseData.getString("MODELONLY").equals("R") || baseData.getString("RELEASED").equals("X");
@@ -2272,9 +2274,11 @@ public final class ObjectFactory
 								IDocType originalEntry = iDocTypes.getIDocType(idocTypeName);
 								// Each message type gets its own copy of the IDoc type. Extensions
 								// added at the lines below go to the copy and not to the catalog
-								// entry. The copy has only name, texts and index set;
-								// objectFactory and loadDetail are not set.
+								// entry. The copy reads its segments through this factory, for the same
+								// release.
 								IDocType idocType = new IDocType(originalEntry.name, originalEntry.description, originalEntry.release, originalEntry.developmentClass, originalEntry.generated);
+								idocType.factory = this;
+								idocType.loadDetail = iDocRelease;
 								idocType.index = iDocMessageType.getIDocTypes().getSize();
 								iDocMessageType.getIDocTypes().addItem(idocType, idocType.getName());
 							}
@@ -2286,6 +2290,8 @@ public final class ObjectFactory
 								IDocType parentIDocType = iDocMessageType.getIDocTypes().getIDocType(idocTypeName);
 								IDocTypeExtension originalEntry = iDocTypeExtensions.getIDocTypeExtension(cimTypeName);
 								IDocTypeExtension idocTypeExtension = new IDocTypeExtension(originalEntry.name, originalEntry.description, originalEntry.release, originalEntry.developmentClass, originalEntry.iDocTypeName);
+								idocTypeExtension.factory = this;
+								idocTypeExtension.loadDetail = iDocRelease;
 								idocTypeExtension.index = parentIDocType.getIDocTypeExtensions().getSize();
 								parentIDocType.getIDocTypeExtensions().addItem(idocTypeExtension, idocTypeExtension.getName());
 							}
@@ -3837,22 +3843,22 @@ public final class ObjectFactory
 							codeOffset = descriptionTable.getInt("OFFSET");
 							codeLength = descriptionTable.getInt("LENG");
 
-							codeTexts.description = descriptionTable.getString("REPTEXT");
-							codeTexts.columnHeading = descriptionTable.getString("SCRTEXT_L");
-							codeTexts.labelLong = descriptionTable.getString("SCRTEXT_M");
-							codeTexts.labelMedium = descriptionTable.getString("SCRTEXT_S");
-							codeTexts.labelShort = descriptionTable.getString("FIELDTEXT");
+							codeTexts.description = descriptionTable.getString("FIELDTEXT");
+							codeTexts.columnHeading = descriptionTable.getString("REPTEXT");
+							codeTexts.labelLong = descriptionTable.getString("SCRTEXT_L");
+							codeTexts.labelMedium = descriptionTable.getString("SCRTEXT_M");
+							codeTexts.labelShort = descriptionTable.getString("SCRTEXT_S");
 						}	
 						else
 								if (descriptionTable.getString("FIELDNAME").equals("MTEXT")) {
 								descriptionOffset = descriptionTable.getInt("OFFSET");
 								descriptionLength = descriptionTable.getInt("LENG");
 
-								descriptionTexts.description = descriptionTable.getString("REPTEXT");
-								descriptionTexts.columnHeading = descriptionTable.getString("SCRTEXT_L");
-								descriptionTexts.labelLong = descriptionTable.getString("SCRTEXT_M");
-								descriptionTexts.labelMedium = descriptionTable.getString("SCRTEXT_S");
-								descriptionTexts.labelShort = descriptionTable.getString("FIELDTEXT");
+								descriptionTexts.description = descriptionTable.getString("FIELDTEXT");
+								descriptionTexts.columnHeading = descriptionTable.getString("REPTEXT");
+								descriptionTexts.labelLong = descriptionTable.getString("SCRTEXT_L");
+								descriptionTexts.labelMedium = descriptionTable.getString("SCRTEXT_M");
+								descriptionTexts.labelShort = descriptionTable.getString("SCRTEXT_S");
 							}
 							else
 								if (descriptionTable.getString("FIELDNAME").equals("ORT01")) {
@@ -3996,7 +4002,7 @@ public final class ObjectFactory
 			numRows = areaTable.getNumRows();
 			for (int i = 0; i < numRows; i++) {
 					areaTable.setRow(i);
-				controllingAreas.addItem(new ControllingArea(areaTable.getString("CO_AREA"), areaTable.getString("NAME"), companyCodes));
+				controllingAreas.addItem(new ControllingArea(areaTable.getString("CO_AREA"), areaTable.getString("NAME"), controllingAreas));
 			}
 
 			controllingAreas.codeLength = areaTable.getField("CO_AREA").getLength();
@@ -4290,22 +4296,22 @@ public final class ObjectFactory
 							codeOffset = descriptionTable.getInt("OFFSET");
 							codeLength = descriptionTable.getInt("LENG");
 
-							codeTexts.description = descriptionTable.getString("REPTEXT");
-							codeTexts.columnHeading = descriptionTable.getString("SCRTEXT_L");
-							codeTexts.labelLong = descriptionTable.getString("SCRTEXT_M");
-							codeTexts.labelMedium = descriptionTable.getString("SCRTEXT_S");
-							codeTexts.labelShort = descriptionTable.getString("FIELDTEXT");
+							codeTexts.description = descriptionTable.getString("FIELDTEXT");
+							codeTexts.columnHeading = descriptionTable.getString("REPTEXT");
+							codeTexts.labelLong = descriptionTable.getString("SCRTEXT_L");
+							codeTexts.labelMedium = descriptionTable.getString("SCRTEXT_M");
+							codeTexts.labelShort = descriptionTable.getString("SCRTEXT_S");
 						}	
 						else
 								if (descriptionTable.getString("FIELDNAME").equals("MSEHL")) {
 								descriptionOffset = descriptionTable.getInt("OFFSET");
 								descriptionLength = descriptionTable.getInt("LENG");
 
-								descriptionTexts.description = descriptionTable.getString("REPTEXT");
-								descriptionTexts.columnHeading = descriptionTable.getString("SCRTEXT_L");
-								descriptionTexts.labelLong = descriptionTable.getString("SCRTEXT_M");
-								descriptionTexts.labelMedium = descriptionTable.getString("SCRTEXT_S");
-								descriptionTexts.labelShort = descriptionTable.getString("FIELDTEXT");
+								descriptionTexts.description = descriptionTable.getString("FIELDTEXT");
+								descriptionTexts.columnHeading = descriptionTable.getString("REPTEXT");
+								descriptionTexts.labelLong = descriptionTable.getString("SCRTEXT_L");
+								descriptionTexts.labelMedium = descriptionTable.getString("SCRTEXT_M");
+								descriptionTexts.labelShort = descriptionTable.getString("SCRTEXT_S");
 							}
 							else
 								if (!(descriptionTable.getString("FIELDNAME").equals("TXDIM"))
@@ -4327,6 +4333,7 @@ public final class ObjectFactory
 					((UnitOfMeasure)unitOfMeasure).description = StringUtilities.subStringRTrim(data, descriptionOffset, descriptionLength);
 						unitOfMeasure.collection = unitsOfMeasure;
 					unitsOfMeasure.addItem(unitOfMeasure);
+					unitsOfMeasure.externalItems.add(unitOfMeasure, unitOfMeasure.externalCode);
 				}
 				unitsOfMeasure.codeFieldTexts = codeTexts;
 				unitsOfMeasure.descriptionFieldTexts = descriptionTexts;
@@ -5199,7 +5206,7 @@ public final class ObjectFactory
 
                     // Get the key values (BO Key Fields)
                     for (j = 0; j < iKeyFieldCount; j++)
-                        arrKeyValues[j] = StringUtilities.subString(strValue,
+                        arrKeyValues[j] = StringUtilities.subStringRTrim(strValue,
                                 arrKeyOffsets[j], arrKeyLengths[j]);
 
                     // Make sure that parent exists in collection - if not skip

@@ -60,7 +60,7 @@ void initialize(ObjectFactory objectFactory)
       // Fills this collection with the plants returned by the back end.
       factory.loadHelpValue(
       "T001W",
-      1,
+      2,
       "BUS1001",
       "Availability",
       "Plant",

@@ -212,8 +212,8 @@ RfmParameters getTableTypeParameters()
    for (int i = 0; i < this.getSize(); i++)
    {
     parameter = this.getRfmParameter(i);
-        // Uses the same test as getTableParameters, so both return the same members.
-        if (parameter.isTableParameter())
+        // Selects on isTable, so TABLES parameters and table-typed import and export parameters.
+        if (parameter.isTable())
         result.addItem(parameter,parameter.getName());
    }
   return result;

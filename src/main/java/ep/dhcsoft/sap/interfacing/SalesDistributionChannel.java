@@ -74,7 +74,7 @@ public final class SalesDistributionChannel extends SpecificItem {
             }
 
             collection.factory.loadHelpValueByFields
-            ("TVTA", 0, "BUS1071", "GetSalesArea", "Division", "", "SPART", "VTEXT_SPA",
+            ("TVTA", 1, "BUS1071", "GetSalesArea", "Division", "", "SPART", "VTEXT_SPA",
              salesOrganizations, divisionClass, divisionsClass, new String[]{"VKORG", "VTWEG"}, new int[2]
             );
             return(salesDivisions);

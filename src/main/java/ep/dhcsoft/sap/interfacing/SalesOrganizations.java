@@ -49,7 +49,7 @@ public final class SalesOrganizations extends SpecificCollection {
         }
 
         oc.loadHelpValue
-        ("TVKO", 1, "BUS1071", "GetSalesArea", "DistrChan", "", "VKORG", "VTEXT",
+        ("TVKO", 1, "BUS2032", "CreateFromDat2", "OrderHeaderIn", "SALES_ORG", "VKORG", "VTEXT",
          this, organizationClass, organizationsClass
         );
     }

@@ -108,7 +108,7 @@ public final class Structure {
                 throw(new MetaDataAccessException(language + " is not installed in SAP."));
             }
             // Laden
-            description = owner.factory.readShortText(this, sapLanguage.getInternalCode());
+            String description = owner.factory.readShortText(this, sapLanguage.getInternalCode());
             descriptionCache.put(language, description);
             return(description);
         }

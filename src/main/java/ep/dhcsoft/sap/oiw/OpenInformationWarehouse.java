@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /** Methods to manage OIW data retrieval etc.
@@ -339,6 +340,8 @@ public final
 			int firstField = 0;
 			int lastField = 0;
 			boolean moreFields = false;
+			// Offsets within a DATA line, by field name; the fields themselves are the cached DBTable's.
+			HashMap positions = new HashMap();
 			do {
 				function = connector.createFunction("RFC_READ_TABLE");
 				if (function == null) {
@@ -389,8 +392,7 @@ public final
 				t.firstRow();
 				// Update the query fields result offsets
 				for (int i = lastField; i < firstField; i++) {
-					DBTable.Field field = query.getFields().get(t.getString("FIELDNAME"));
-					field.setPosition(t.getInt("OFFSET"));
+					positions.put(t.getString("FIELDNAME"), Integer.valueOf(t.getInt("OFFSET")));
 					t.nextRow();
 				}
 				// Copy this block's fields into the result table
@@ -406,7 +408,7 @@ public final
 						String l = f.getName();
 						// Each value is cut out of the line at the field's offset and length, then
 						// trimmed.
-						resultTable.setValue(StringUtilities.subString(dataTable.getString(0), f.getPosition(), f.getLength()).trim(), l);
+						resultTable.setValue(StringUtilities.subString(dataTable.getString(0), ((Integer) positions.get(l)).intValue(), f.getLength()).trim(), l);
 					}
 					dataTable.nextRow();
 					resultTable.nextRow();

@@ -853,9 +853,9 @@ public final class Generator {
 							String instanceName = rfmParameter.getName();
 						    /* Info Writer */
 						    p.println(concat("      ParameterInfo info", instanceName, " = new ParameterInfo("));
-						    p.println(concat("          ", "\"", null, "\"", ","));
-						    p.println(concat("          ", "\"", null, "\"", ","));
-						    p.println(concat("          ", "\"", null, "\"", ","));
+						    p.println("          null,");
+						    p.println("          null,");
+						    p.println("          null,");
 						    p.println(concat("          ", "\"", instanceName, "\"", ","));
 						    p.println(concat("          ", "\"", rfm.getName(), "\"", ","));
 
