@@ -5,7 +5,8 @@ import com.sap.mw.jco.JCO;
 /**
  * Stand-in SAP system (not SAP's code): one call of a function module as its handler sees it:
  * the parameters, the logon session, the system's data and dictionary, and small helpers to read
- * import values, copy data rows into parameters and raise ABAP exceptions.
+ * import values, copy data rows into parameters, put T100 messages into RETURN and raise ABAP
+ * exceptions.
  */
 public final class Call {
 
@@ -96,5 +97,34 @@ public final class Call {
             else regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
         }
         return value.matches(regex.toString());
+    }
+
+    /** Puts a message of table T100 (logon language) into a RETURN record: TYPE, ID, NUMBER, CODE, MESSAGE, MESSAGE_V1..4. */
+    public void message(JCO.Record r, String type, String id, String number, String[] variables) {
+        String[] v = new String[4];
+        for (int i = 0; i < 4; i++) v[i] = i < variables.length ? variables[i] : "";
+        Data.Row t = dictionary.text("T100", new String[] {"ARBGB", id, "MSGNR", number}, "SPRSL", language(""));
+        String text = t == null ? id + number : format(t.get("TEXT"), v);
+        set(r, new String[] {
+            "TYPE", type, "ID", id, "NUMBER", number, "CODE", id + number, "MESSAGE", text.trim(),
+            "MESSAGE_V1", v[0], "MESSAGE_V2", v[1], "MESSAGE_V3", v[2], "MESSAGE_V4", v[3],
+        });
+    }
+
+    /** Puts the variables into &1..&4 and, in order, into plain &. */
+    public static String format(String text, String[] v) {
+        StringBuffer b = new StringBuffer();
+        int next = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == '&' && i + 1 < text.length() && text.charAt(i + 1) >= '1' && text.charAt(i + 1) <= '4') {
+                b.append(v[text.charAt(++i) - '1']);
+            } else if (ch == '&' && next < 4) {
+                b.append(v[next++]);
+            } else {
+                b.append(ch);
+            }
+        }
+        return b.toString();
     }
 }

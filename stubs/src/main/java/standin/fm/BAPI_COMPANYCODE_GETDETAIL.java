@@ -15,7 +15,7 @@ public final class BAPI_COMPANYCODE_GETDETAIL implements Handler {
         String id = c.in("COMPANYCODEID"), client = c.session.client;
         Data.Row t = c.data.table("T001").first(new String[] {"MANDT", client, "BUKRS", id});
         if (t == null) {
-            BAPI_HELPVALUES_GET.message(c, c.exports().getStructure("RETURN"), "E", "FN", "020", new String[] {id});
+            c.message(c.exports().getStructure("RETURN"), "E", "FN", "020", new String[] {id});
             return;
         }
         Data.Row country = c.data.table("T005").first(new String[] {"MANDT", client, "LAND1", t.get("LAND1")});

@@ -13,7 +13,7 @@ public final class BAPI_CONTROLLINGAREA_FIND implements Handler {
 
     public void call(Call c) {
         Data.Row t = c.data.table("TKA02").first("BUKRS", c.in("COMPANYCODEID"));
-        if (t == null) BAPI_HELPVALUES_GET.message(c, c.exports().getStructure("RETURN"), "E", "KI", "100", new String[] {c.in("COMPANYCODEID")});
+        if (t == null) c.message(c.exports().getStructure("RETURN"), "E", "KI", "100", new String[] {c.in("COMPANYCODEID")});
         else c.out("CONTROLLINGAREAID", t.get("KOKRS"));
     }
 }

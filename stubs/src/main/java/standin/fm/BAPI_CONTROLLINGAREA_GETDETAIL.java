@@ -14,7 +14,7 @@ public final class BAPI_CONTROLLINGAREA_GETDETAIL implements Handler {
         String id = c.in("CONTROLLINGAREAID");
         Data.Row t = c.data.table("TKA01").first("KOKRS", id);
         if (t == null) {
-            BAPI_HELPVALUES_GET.message(c, c.exports().getStructure("RETURN"), "E", "KI", "101", new String[] {id});
+            c.message(c.exports().getStructure("RETURN"), "E", "KI", "101", new String[] {id});
             return;
         }
         Call.set(c.exports().getStructure("CONTROLLINGAREA_DETAIL"), new String[] {

@@ -44,9 +44,9 @@ public final class BAPI_CONVERSION_INT2EXT implements Handler {
                 continue;
             }
             ret.appendRow();
-            if (f == null) BAPI_HELPVALUES_GET.message(c, ret, "E", "HV", "010", key);
-            else if (x == null) BAPI_HELPVALUES_GET.message(c, ret, "E", "CX", "002", new String[] {exit});
-            else BAPI_HELPVALUES_GET.message(c, ret, "E", "CX", "003", new String[] {value, exit});
+            if (f == null) c.message(ret, "E", "HV", "010", key);
+            else if (x == null) c.message(ret, "E", "CX", "002", new String[] {exit});
+            else c.message(ret, "E", "CX", "003", new String[] {value, exit});
             ret.setValue(data.getString("ROWNUMBER"), "ROW");
         }
     }

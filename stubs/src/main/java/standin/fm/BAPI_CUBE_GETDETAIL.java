@@ -15,7 +15,7 @@ public final class BAPI_CUBE_GETDETAIL implements Handler {
     public void call(Call c) {
         String cube = c.in("INFOCUBE");
         if (c.data.table("RSDCUBE").first("INFOCUBE", cube) == null) {
-            BAPI_OIW_GET_DATA.error(c, "R7", "317", cube, "");
+            c.message(c.exports().getStructure("RETURN"), "E", "R7", "317", new String[] {cube});
             return;
         }
         Call.append(c.result("DIMENSIONS"), c.data.table("RSDDIME").select("INFOCUBE", cube));

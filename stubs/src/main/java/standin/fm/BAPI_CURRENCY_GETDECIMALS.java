@@ -15,7 +15,7 @@ public final class BAPI_CURRENCY_GETDECIMALS implements Handler {
         String currency = c.in("CURRENCY");
         Data.Row t = c.data.table("TCURC").first(new String[] {"MANDT", c.session.client, "WAERS", currency});
         if (t == null) {
-            BAPI_HELPVALUES_GET.message(c, c.exports().getStructure("RETURN"), "E", "SG", "105", new String[] {currency});
+            c.message(c.exports().getStructure("RETURN"), "E", "SG", "105", new String[] {currency});
             return;
         }
         Data.Row x = c.data.table("TCURX").first("CURRKEY", currency);

@@ -19,14 +19,14 @@ public final class BAPI_FIELDHELP_GETDOCU implements Handler {
         String[] key = {c.in("OBJTYPE"), c.in("METHOD"), c.in("PARAMETER"), c.in("FIELD")};
         Data.Row f = BAPI_HELPVALUES_GET.field(c, key);
         if (f == null) {
-            BAPI_HELPVALUES_GET.message(c, ret, "E", "HV", "010", key);
+            c.message(ret, "E", "HV", "010", key);
             return;
         }
         String element = f.get("ROLLNAME");
         Data.Table doktl = c.data.table("DOKTL");
         Data.Row[] lines = doktl.select(new String[] {"ID", "DE", "OBJECT", element, "LANGU", c.language("LANGUAGE")});
         if (lines.length == 0) lines = doktl.select(new String[] {"ID", "DE", "OBJECT", element, "LANGU", c.data.setting("system_language", "E")});
-        if (lines.length == 0) BAPI_HELPVALUES_GET.message(c, ret, "I", "HV", "104", new String[] {element});
+        if (lines.length == 0) c.message(ret, "I", "HV", "104", new String[] {element});
         JCO.Table text = c.result("TEXT");
         for (int i = 0; i < lines.length; i++) {
             text.appendRow();

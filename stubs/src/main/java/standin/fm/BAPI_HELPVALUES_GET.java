@@ -30,7 +30,7 @@ public final class BAPI_HELPVALUES_GET implements Handler {
         String[] key = {c.in("OBJTYPE"), c.in("METHOD"), c.in("PARAMETER"), c.in("FIELD")};
         Data.Row f = field(c, key);
         if (f == null) {
-            message(c, ret, "E", "HV", "010", key);
+            c.message(ret, "E", "HV", "010", key);
             return;
         }
         String language = c.language(""), shlp = c.function.getImportParameterList().getStructure("EXPLICIT_SHLP").getString("SHLPNAME");
@@ -54,7 +54,7 @@ public final class BAPI_HELPVALUES_GET implements Handler {
         if (shlp.length() > 0) {
             Data.Row s = c.data.table("DD30L").first("SHLPNAME", shlp);
             if (s == null || s.get("SELMETHOD").length() == 0) {
-                message(c, ret, "E", "HV", "012", new String[] {shlp});
+                c.message(ret, "E", "HV", "012", new String[] {shlp});
                 return;
             }
             ArrayList sources = new ArrayList();
@@ -66,14 +66,14 @@ public final class BAPI_HELPVALUES_GET implements Handler {
             values(c, s.get("SELMETHOD"), sources, columns, rows, language);
         }
         if (columns.isEmpty()) {
-            message(c, ret, "E", "HV", "011", key);
+            c.message(ret, "E", "HV", "011", key);
             return;
         }
         JCO.Table selection = c.table("SELECTION_FOR_HELPVALUES");
         for (int i = 0; i < selection.getNumRows(); i++) {
             selection.setRow(i);
             if (OPTIONS.indexOf(" " + selection.getString("OPTION") + " ") < 0) {
-                message(c, ret, "E", "HV", "014", new String[] {selection.getString("OPTION")});
+                c.message(ret, "E", "HV", "014", new String[] {selection.getString("OPTION")});
                 return;
             }
         }
@@ -103,7 +103,7 @@ public final class BAPI_HELPVALUES_GET implements Handler {
             values.appendRow();
             values.setValue(line.toString(), 0);
         }
-        if (values.getNumRows() == 0) message(c, ret, "I", "HV", "013", new String[0]);
+        if (values.getNumRows() == 0) c.message(ret, "I", "HV", "013", new String[0]);
     }
 
     /** The columns of a check table without search help: its fields (not the client) and its text table's texts. */
@@ -199,19 +199,6 @@ public final class BAPI_HELPVALUES_GET implements Handler {
         return null;
     }
 
-    /** Puts a message of table T100 (logon language) into a RETURN record: TYPE, ID, NUMBER, CODE, MESSAGE, MESSAGE_V1..4. */
-    static void message(Call c, JCO.Record r, String type, String id, String number, String[] variables) {
-        String[] v = new String[4];
-        for (int i = 0; i < 4; i++) v[i] = i < variables.length ? variables[i] : "";
-        Data.Row t = c.dictionary.text("T100", new String[] {"ARBGB", id, "MSGNR", number}, "SPRSL", c.language(""));
-        String text = t == null ? id + number : t.get("TEXT");
-        for (int i = 0; i < 4; i++) text = text.replace("&" + (i + 1), v[i]);
-        Call.set(r, new String[] {
-            "TYPE", type, "ID", id, "NUMBER", number, "CODE", id + number, "MESSAGE", text.trim(),
-            "MESSAGE_V1", v[0], "MESSAGE_V2", v[1], "MESSAGE_V3", v[2], "MESSAGE_V4", v[3],
-        });
-    }
-
     /** Whether a row passes the selection: for each field, one of its I lines (if any) and none of its E lines. */
     private static boolean selected(JCO.Table selection, String[] names, String[] row) {
         for (int i = 0; i < selection.getNumRows(); i++) {
@@ -236,17 +223,10 @@ public final class BAPI_HELPVALUES_GET implements Handler {
         return true;
     }
 
+    /** Whether a value meets one selection line; the options were checked against OPTIONS before. */
     private static boolean matches(String option, String v, String low, String high) {
-        int l = v.compareTo(low);
-        boolean between = l >= 0 && v.compareTo(high) <= 0;
-        if (option.equals("EQ")) return l == 0;
-        if (option.equals("NE")) return l != 0;
-        if (option.equals("GT")) return l > 0;
-        if (option.equals("GE")) return l >= 0;
-        if (option.equals("LT")) return l < 0;
-        if (option.equals("LE")) return l <= 0;
-        if (option.equals("BT")) return between;
-        if (option.equals("NB")) return !between;
-        return option.equals("CP") == Call.matches(v, low);
+        if (option.equals("BT") || option.equals("NB")) return (v.compareTo(low) >= 0 && v.compareTo(high) <= 0) == option.equals("BT");
+        if (option.equals("CP") || option.equals("NP")) return Call.matches(v, low) == option.equals("CP");
+        return RFC_READ_TABLE.holds(option, v.compareTo(low));
     }
 }

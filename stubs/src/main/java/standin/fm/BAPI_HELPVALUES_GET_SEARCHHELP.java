@@ -22,7 +22,7 @@ public final class BAPI_HELPVALUES_GET_SEARCHHELP implements Handler {
         String[] key = {c.in("OBJTYPE"), c.in("METHOD"), c.in("PARAMETER"), c.in("FIELD")};
         Data.Row f = BAPI_HELPVALUES_GET.field(c, key);
         if (f == null) {
-            BAPI_HELPVALUES_GET.message(c, ret, "E", "HV", "010", key);
+            c.message(ret, "E", "HV", "010", key);
             return;
         }
         ArrayList names = new ArrayList();
@@ -33,7 +33,7 @@ public final class BAPI_HELPVALUES_GET_SEARCHHELP implements Handler {
         rows = f.get("CHECKTABLE").length() == 0 ? new Data.Row[0] : c.data.table("DD30L").select("SELMETHOD", f.get("CHECKTABLE"));
         for (int i = 0; names.isEmpty() && i < rows.length; i++) names.add(rows[i].get("SHLPNAME"));
         if (names.isEmpty()) {
-            BAPI_HELPVALUES_GET.message(c, ret, "E", "HV", "011", key);
+            c.message(ret, "E", "HV", "011", key);
             return;
         }
         JCO.Table t = c.result("SHLP_FOR_HELPVALUES_GET");

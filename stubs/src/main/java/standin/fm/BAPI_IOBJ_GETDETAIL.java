@@ -12,7 +12,7 @@ public final class BAPI_IOBJ_GETDETAIL implements Handler {
 
     public void call(Call c) {
         Data.Row row = c.data.table("RSDIOBJ").first("INFOOBJECT", c.in("INFOOBJECT"));
-        if (row == null) BAPI_OIW_GET_DATA.error(c, "R7", "316", c.in("INFOOBJECT"), "");
+        if (row == null) c.message(c.exports().getStructure("RETURN"), "E", "R7", "316", new String[] {c.in("INFOOBJECT")});
         else Call.fill(c.exports().getStructure("DETAILS"), row);
     }
 }

@@ -22,7 +22,7 @@ public final class BAPI_MESSAGE_GETDETAIL implements Handler {
             error(c, "E", "103", new String[] {id, number, "", ""}, language);
             return;
         }
-        c.out("MESSAGE", format(m.get("TEXT"), v));
+        c.out("MESSAGE", Call.format(m.get("TEXT"), v));
         Data.Row[] lines = c.data.table("DOKTL").select(new String[] {"ID", "NA", "OBJECT", id + number, "LANGU", m.get("SPRSL")});
         if (lines.length == 0) {
             error(c, "I", "104", new String[] {id, number, "", ""}, language);
@@ -44,25 +44,8 @@ public final class BAPI_MESSAGE_GETDETAIL implements Handler {
     private static void error(Call c, String type, String number, String[] v, String language) {
         Data.Row m = text(c, "BD", number, language);
         Call.set(c.exports().getStructure("RETURN"), new String[] {
-            "TYPE", type, "ID", "BD", "NUMBER", number, "MESSAGE", m == null ? "" : format(m.get("TEXT"), v),
+            "TYPE", type, "ID", "BD", "NUMBER", number, "MESSAGE", m == null ? "" : Call.format(m.get("TEXT"), v),
             "MESSAGE_V1", v[0], "MESSAGE_V2", v[1], "MESSAGE_V3", v[2], "MESSAGE_V4", v[3],
         });
-    }
-
-    /** Puts the variables into &1..&4 and, in order, into plain &. */
-    static String format(String text, String[] v) {
-        StringBuffer b = new StringBuffer();
-        int next = 0;
-        for (int i = 0; i < text.length(); i++) {
-            char ch = text.charAt(i);
-            if (ch == '&' && i + 1 < text.length() && text.charAt(i + 1) >= '1' && text.charAt(i + 1) <= '4') {
-                b.append(v[text.charAt(++i) - '1']);
-            } else if (ch == '&' && next < 4) {
-                b.append(v[next++]);
-            } else {
-                b.append(ch);
-            }
-        }
-        return b.toString();
     }
 }

@@ -28,7 +28,7 @@ public final class BAPI_OIW_GET_DATA implements Handler {
     public void call(Call c) {
         String source = c.in("DATA_SOURCE");
         if (c.data.table("RSOIW_DS").first("DATASOURCE", source) == null) {
-            error(c, "RSOIW", "001", source, "");
+            c.message(c.exports().getStructure("RETURN"), "E", "RSOIW", "001", new String[] {source, ""});
             return;
         }
         JCO.Table columns = c.table("COLUMNS_TO_READ"), selection = c.table("SELECTION");
@@ -38,7 +38,7 @@ public final class BAPI_OIW_GET_DATA implements Handler {
             for (int i = 0; i < asked[k].getNumRows(); i++) {
                 asked[k].setRow(i);
                 if (links.first(new String[] {"DATASOURCE", source, "INFOOBJECT", asked[k].getString("INFOOBJECT")}) == null) {
-                    error(c, "RSOIW", "002", asked[k].getString("INFOOBJECT"), source);
+                    c.message(c.exports().getStructure("RETURN"), "E", "RSOIW", "002", new String[] {asked[k].getString("INFOOBJECT"), source});
                     return;
                 }
             }
@@ -50,7 +50,7 @@ public final class BAPI_OIW_GET_DATA implements Handler {
                 given = selection.getString("INFOOBJECT").equals(parameters[p].get("INFOOBJECT"));
             }
             if (!given) {
-                error(c, "RSOIW", "003", parameters[p].get("INFOOBJECT"), source);
+                c.message(c.exports().getStructure("RETURN"), "E", "RSOIW", "003", new String[] {parameters[p].get("INFOOBJECT"), source});
                 return;
             }
         }
@@ -123,14 +123,5 @@ public final class BAPI_OIW_GET_DATA implements Handler {
             }
         }
         return !included.containsValue(Boolean.FALSE);
-    }
-
-    /** RETURN with an error message of table T100 in the logon language. */
-    static void error(Call c, String id, String number, String v1, String v2) {
-        Data.Row m = c.dictionary.text("T100", new String[] {"ARBGB", id, "MSGNR", number}, "SPRSL", c.language(""));
-        Call.set(c.exports().getStructure("RETURN"), new String[] {
-            "TYPE", "E", "ID", id, "NUMBER", number, "MESSAGE_V1", v1, "MESSAGE_V2", v2,
-            "MESSAGE", m == null ? "" : BAPI_MESSAGE_GETDETAIL.format(m.get("TEXT"), new String[] {v1, v2, "", ""}),
-        });
     }
 }
