@@ -44,7 +44,7 @@ public class Countries {
         addCountry("AT", "AUSTRIA");
         addCountry("AU", "AUSTRALIA");
         addCountry("AW", "ARUBA");
-        addCountry("AX", "\uFFFDLAND ISLANDS");
+        addCountry("AX", "\u00C5LAND ISLANDS");
         addCountry("AZ", "AZERBAIJAN");
         addCountry("BA", "BOSNIA AND HERZEGOVINA");
         addCountry("BB", "BARBADOS");
@@ -71,7 +71,7 @@ public class Countries {
         addCountry("CF", "CENTRAL AFRICAN REPUBLIC");
         addCountry("CG", "CONGO");
         addCountry("CH", "SWITZERLAND");
-        addCountry("CI", "C\uFFFDTE D'IVOIRE");
+        addCountry("CI", "C\u00D4TE D'IVOIRE");
         addCountry("CK", "COOK ISLANDS");
         addCountry("CL", "CHILE");
         addCountry("CM", "CAMEROON");
@@ -210,7 +210,7 @@ public class Countries {
         addCountry("PW", "PALAU");
         addCountry("PY", "PARAGUAY");
         addCountry("QA", "QATAR");
-        addCountry("RE", "R\uFFFDUNION");
+        addCountry("RE", "R\u00C9UNION");
         addCountry("RO", "ROMANIA");
         addCountry("RU", "RUSSIAN FEDERATION");
         addCountry("RW", "RWANDA");

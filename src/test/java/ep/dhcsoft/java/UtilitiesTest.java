@@ -59,6 +59,7 @@ public class UtilitiesTest {
         assertTrue(Countries.exists("DE"));
         assertFalse(Countries.exists("de"));
         assertEquals("DE", Countries.getCountry("DE").getCode());
+        assertEquals("\u00C5LAND ISLANDS", Countries.getCountry("AX").getEnglishName());
         assertNull(Countries.getCountry("XX"));
         assertTrue(Languages.existsCode2Char("fr"));
         Language german = Languages.getLanguage3Char("deu");

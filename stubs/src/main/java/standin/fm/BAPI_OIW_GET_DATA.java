@@ -19,7 +19,9 @@ import standin.Handler;
  * columns of a record (OFFSET, LENGTH, TYPE, FIELDTEXT from the catalogue, FLG_UNIT, FLG_DESC).
  * SELECTION rows (SIGN I or E, OPTION EQ NE GT GE LT LE BT NB CP NP, LOW, HIGH) select records:
  * per info object one including row must hold, when there is one, and no excluding row. DATA holds
- * each record in NUMBER_OF_RECORDS_PER_BLOCK lines, NUMBER_OF_BLOCKS_IN_DATA records. RETURN type E
+ * each record in NUMBER_OF_RECORDS_PER_BLOCK lines, NUMBER_OF_BLOCKS_IN_DATA records; as the library
+ * joins them, line n starts at offset n * (line length + 1) of the record, and a column that does
+ * not fit in the rest of a line starts on the next one. RETURN type E
  * for an unknown data source (RSOIW 001), an info object that is not a field of the data source
  * (002) and a parameter of the data source without a value (003).
  */
@@ -68,11 +70,15 @@ public final class BAPI_OIW_GET_DATA implements Handler {
             if (columns.getString("FLG_UNIT").equals("X") && value.reffield.length() > 0)
                 layout.add(new Object[] {io, c.dictionary.field("RSOIW_DATA", value.reffield), value.reffield, "", "X", ""});
         }
-        JCO.Table structure = c.result("STRUCTURE_OF_DATA");
-        int width = 0;
+        JCO.Table structure = c.result("STRUCTURE_OF_DATA"), data = c.result("DATA");
+        int line = data.getLength(0), width = 0;
+        int[] offsets = new int[layout.size()];
         for (int i = 0; i < layout.size(); i++) {
             Object[] l = (Object[]) layout.get(i);
             Dictionary.Field f = (Dictionary.Field) l[1];
+            int at = width % (line + 1);
+            if (at > 0 && at + RFC_READ_TABLE.width(f) > line) width += line + 1 - at;
+            offsets[i] = width;
             structure.appendRow();
             Call.set(structure, new String[] {
                 "INFOOBJECT", (String) l[0], "OFFSET", String.valueOf(width), "LENGTH", String.valueOf(RFC_READ_TABLE.width(f)),
@@ -80,8 +86,7 @@ public final class BAPI_OIW_GET_DATA implements Handler {
             });
             width += RFC_READ_TABLE.width(f);
         }
-        JCO.Table data = c.result("DATA");
-        int line = data.getLength(0), lines = Math.max(1, (width + line - 1) / line), records = 0;
+        int lines = Math.max(1, (width + line) / (line + 1)), records = 0;
         Data.Row[] rows = c.data.table("RSOIW_DATA").select("DATASOURCE", source);
         for (int r = 0; r < rows.length; r++) {
             if (!selected(c, selection, rows[r])) continue;
@@ -91,11 +96,12 @@ public final class BAPI_OIW_GET_DATA implements Handler {
                 String v = rows[r].get((String) l[2]);
                 Data.Row text = l[3].equals("X") ? c.data.table("RSOIW_TEXT").first(new String[] {"INFOOBJECT", (String) l[0], "VALUE", v}) : null;
                 Dictionary.Field f = (Dictionary.Field) l[1];
+                record.append(RFC_READ_TABLE.pad("", offsets[i] - record.length()));
                 record.append(RFC_READ_TABLE.pad(RFC_READ_TABLE.text(f, text == null ? v : text.get("TEXT")), RFC_READ_TABLE.width(f)));
             }
             for (int k = 0; k < lines; k++) {
                 data.appendRow();
-                data.setValue(RFC_READ_TABLE.pad(record.substring(Math.min(k * line, record.length())), line), 0);
+                data.setValue(RFC_READ_TABLE.pad(record.substring(Math.min(k * (line + 1), record.length())), line), 0);
             }
             records++;
         }

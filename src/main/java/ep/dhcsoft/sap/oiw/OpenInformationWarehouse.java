@@ -157,8 +157,12 @@ public final
 						}
 					}
 					else if ((localTable.getType(col) == 8) || (localTable.getType(col) == 10) || (localTable.getType(col) == 9)) {
-						// Hex-encoded integer
-						localTable.setValue(Integer.valueOf(dtXML, 16).intValue(), col);
+						// Hex-encoded integer: INT4 and INT2 in two's complement, INT1 unsigned
+						int intValue = (int) Long.parseLong(dtXML, 16);
+						if (localTable.getType(col) == 9) {
+							intValue = (short) intValue;
+						}
+						localTable.setValue(intValue, col);
 					}
 				}
 				// Both cursors advance together, so source row n always fills local row n.

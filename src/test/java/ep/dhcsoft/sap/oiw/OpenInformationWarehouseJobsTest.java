@@ -29,7 +29,7 @@ public class OpenInformationWarehouseJobsTest {
     public void catalogueAndItsXml() throws Exception {
         OpenInformationWarehouse oiw = oiw();
         InfoObject amount = oiw.getInfoObjects().get("AMOUNT");
-        assertEquals(8, oiw.getInfoObjects().getSize());
+        assertEquals(10, oiw.getInfoObjects().getSize());
         assertTrue(amount.hasUnit() && !amount.hasText() && oiw.getInfoObjects().get("COMP_CODE").hasText());
         assertEquals(2, amount.getDataSources().getSize());
         DataSource ds = oiw.getDataSources().get("FI_GL_TOTALS");
@@ -81,6 +81,22 @@ public class OpenInformationWarehouseJobsTest {
         query.execute();
         assertEquals(1, query.getResultTable().getNumRows());
         assertEquals("M-01", query.getResultTable().getString("MATERIAL"));
+    }
+
+    /** A record wider than one DATA line is read whole; a selection that matches nothing gives no rows. */
+    @Test
+    public void wideRecordsAndEmptyResults() throws Exception {
+        OpenInformationWarehouse oiw = oiw();
+        DataSource ds = oiw.getDataSources().get("SD_SALES");
+        Query query = ds.createQuery();
+        query.addQueryInfoObject(new QueryInfoObject(oiw.getInfoObjects().get("NOTE"), false, false));
+        query.addQueryInfoObject(new QueryInfoObject(oiw.getInfoObjects().get("CALDAY"), false, false));
+        query.addParameter(new Parameter(ds.getParameters().get("COMP_CODE"), "1000"));
+        query.execute();
+        assertEquals("Deliver to gate 4 20240115", query.getResultTable().getString("NOTE") + " " + query.getResultTable().getString("CALDAY"));
+        query.addSelectionCriterion(new SelectionCriterion(ds.getSelectionCriteria().get("CALDAY"), true, ConditionOperator.GREATER_THAN, "20241231", null));
+        query.execute();
+        assertEquals(0, query.getResultTable().getNumRows());
     }
 
     @Test
@@ -178,6 +194,8 @@ public class OpenInformationWarehouseJobsTest {
         assertEquals(new BigDecimal("-980.00"), data.getBigDecimal("AMOUNT"));
         data.setRow(4);
         assertEquals("2024-01-15 100.000 PC", data.getString("CALDAY") + " " + data.getString("QUANTITY") + " " + data.getString("UNIT"));
+        data.setRow(5);
+        assertEquals(-5, data.getInt("DELAY"));
         JCO.Table infoObjects = oiw.getCompleteTable("RSDIOBJ");
         infoObjects.setRow(6);
         assertEquals("0MATERIAL 18 /BI0/TMATERIAL", infoObjects.getString("INFOOBJECT") + " " + infoObjects.getInt("LENG") + " " + infoObjects.getString("TXTTAB"));

@@ -1043,8 +1043,9 @@ public final class JCO {
             return row;
         }
 
+        /** Moves to row pos; row 0 of an empty table is allowed, reading a field there still fails. */
         public void setRow(int pos) {
-            if (pos < 0 || pos >= rows.size())
+            if (pos < 0 || pos > 0 && pos >= rows.size())
                 throw new Exception(Exception.JCO_ERROR_ILLEGAL_ARGUMENT, null, "Row " + pos + " of table " + getName() + " does not exist (" + rows.size() + " rows)");
             row = pos;
         }
@@ -1487,7 +1488,8 @@ public final class JCO {
 
         private Client borrow() {
             if (client != null) return client;
-            if (depth++ == 0) borrowed = JCO.getClient(poolNames[0]);
+            if (depth == 0) borrowed = JCO.getClient(poolNames[0]);
+            depth++;
             return borrowed;
         }
 
