@@ -1,3 +1,4 @@
+* Stand-in source of the function group RFC1 (not SAP's code)
 FUNCTION RFC_FUNCTION_SEARCH.
 *"  Lists the function modules whose names and groups match the patterns.
   DATA: name_pattern  TYPE rs38l_fnam,

@@ -1,3 +1,4 @@
+* Stand-in source of the function group SRFC (not SAP's code)
 FUNCTION RFCPING.
 *"  Answers at once: the caller only tests the connection.
 ENDFUNCTION.

@@ -104,10 +104,6 @@ public final class Data {
             return (String[]) header.clone();
         }
 
-        public boolean hasColumn(String column) {
-            return columns.containsKey(column);
-        }
-
         public int size() {
             return rows.size();
         }
@@ -158,10 +154,6 @@ public final class Data {
 
         public Table table() {
             return table;
-        }
-
-        public boolean has(String column) {
-            return table.hasColumn(column);
         }
 
         public String get(String column) {

@@ -41,11 +41,8 @@ public final class SapSystem {
                 this.id = String.valueOf(10000000 + ++sessions);
             }
             String[] a = {
-                "systemID", data.setting("system_id", ""), "partnerRelease", release, "ownRelease", "46D",
-                "kernelRelease", data.setting("kernel_release", ""), "language", language, "ISOLanguage", isoLanguage,
-                "user", user, "client", client, "host", logon.getProperty("jco.client.ashost", ""),
-                "partnerHost", data.setting("host", ""), "systemNumber", logon.getProperty("jco.client.sysnr", ""),
-                "destination", "", "CPICConversationID", id, "codepage", data.setting("codepage", "1100"),
+                "systemID", data.setting("system_id", ""), "partnerRelease", release, "language", language,
+                "ISOLanguage", isoLanguage, "user", user, "client", client, "CPICConversationID", id,
             };
             for (int i = 0; i < a.length; i += 2) attributes.put(a[i], a[i + 1]);
         }

@@ -17,15 +17,15 @@ public final class BAPI_MESSAGE_GETDETAIL implements Handler {
     public void call(Call c) {
         String id = c.in("ID"), number = c.in("NUMBER"), language = c.language("LANGUAGE");
         String[] v = {c.in("MESSAGE_V1"), c.in("MESSAGE_V2"), c.in("MESSAGE_V3"), c.in("MESSAGE_V4")};
-        Data.Row m = text(c, id, number, language);
+        Data.Row m = c.dictionary.text("T100", new String[] {"ARBGB", id, "MSGNR", number}, "SPRSL", language);
         if (m == null) {
-            error(c, "E", "103", new String[] {id, number, "", ""}, language);
+            c.message(c.exports().getStructure("RETURN"), "E", "BD", "103", new String[] {id, number});
             return;
         }
         c.out("MESSAGE", Call.format(m.get("TEXT"), v));
         Data.Row[] lines = c.data.table("DOKTL").select(new String[] {"ID", "NA", "OBJECT", id + number, "LANGU", m.get("SPRSL")});
         if (lines.length == 0) {
-            error(c, "I", "104", new String[] {id, number, "", ""}, language);
+            c.message(c.exports().getStructure("RETURN"), "I", "BD", "104", new String[] {id, number});
             return;
         }
         JCO.Table text = c.result("TEXT");
@@ -35,17 +35,5 @@ public final class BAPI_MESSAGE_GETDETAIL implements Handler {
             text.appendRow();
             text.setValue(line, 0);
         }
-    }
-
-    private static Data.Row text(Call c, String id, String number, String language) {
-        return c.dictionary.text("T100", new String[] {"ARBGB", id, "MSGNR", number}, "SPRSL", language);
-    }
-
-    private static void error(Call c, String type, String number, String[] v, String language) {
-        Data.Row m = text(c, "BD", number, language);
-        Call.set(c.exports().getStructure("RETURN"), new String[] {
-            "TYPE", type, "ID", "BD", "NUMBER", number, "MESSAGE", m == null ? "" : Call.format(m.get("TEXT"), v),
-            "MESSAGE_V1", v[0], "MESSAGE_V2", v[1], "MESSAGE_V3", v[2], "MESSAGE_V4", v[3],
-        });
     }
 }

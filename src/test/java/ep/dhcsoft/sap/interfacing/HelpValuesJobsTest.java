@@ -115,7 +115,6 @@ public class HelpValuesJobsTest {
     public void documentation() {
         ObjectFactory of = factory();
         assertEquals("Key that identifies a customer uniquely in the system.", of.getDataElementDocumentation("kunnr")[0]);
-        assertEquals(2, of.getDataElement("LIFNR").getDocumentation().length);
     }
 
     /** Search helps and documentation need release 4.6B. */

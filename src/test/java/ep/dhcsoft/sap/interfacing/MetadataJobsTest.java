@@ -94,8 +94,8 @@ public class MetadataJobsTest {
         ObjectFactory factory = factory();
         assertEquals("INCLUDE LRFC1U03.    \"RFC_FUNCTION_SEARCH", factory.readAbapSource("LRFC1UXX")[2]);
         String[] source = factory.getRfm("RFC_FUNCTION_SEARCH").getSourceCode();
-        assertEquals("FUNCTION RFC_FUNCTION_SEARCH.", source[0]);
-        assertEquals(21, source.length);
+        assertEquals("FUNCTION RFC_FUNCTION_SEARCH.", source[1]);
+        assertEquals(22, source.length);
     }
 
     @Test

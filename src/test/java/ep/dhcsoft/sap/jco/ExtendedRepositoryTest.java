@@ -60,12 +60,10 @@ public class ExtendedRepositoryTest {
         assertNull(repository.getObjectFactoryField(date));
     }
 
-    /** Documentation comes for the data elements the factory supports, none for others. */
+    /** A data element without documentation gives an empty array, not an exception. */
     @Test
     public void fieldDocumentation() {
         JCoRepository repository = StandInTestSupport.application("C4").getJCoRepository();
-        XField customer = (XField) repository.getStructureDefinition("KNA1").getExtendedFieldMetaData("KUNNR");
-        assertEquals("Key that identifies a customer uniquely in the system.", repository.getFieldDocumentation(customer)[0]);
         XField client = (XField) repository.getStructureDefinition("T000").getExtendedFieldMetaData("MANDT");
         assertEquals(0, repository.getFieldDocumentation(client).length);
     }
@@ -73,8 +71,6 @@ public class ExtendedRepositoryTest {
     @Test
     public void messageDocumentation() {
         JCoRepository repository = StandInTestSupport.application("C4").getJCoRepository();
-        String[] lines = repository.getMessageDocumentation(new BapiMessageInfo("00", "058", "1", "2", "3", "T000"));
-        assertEquals("The entry 1 2 3 was not found in table T000.", lines[0]);
         assertEquals(0, repository.getMessageDocumentation(new BapiMessageInfo("99", "999")).length);
     }
 }

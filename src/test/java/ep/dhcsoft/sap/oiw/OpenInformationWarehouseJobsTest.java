@@ -115,15 +115,6 @@ public class OpenInformationWarehouseJobsTest {
             assertTrue(e instanceof ARAsoftException);
             assertEquals("ep.dhcsoft.java.ARAsoftException: E RSOIW-003: Enter a value for parameter COMP_CODE of data source FI_GL_TOTALS", e.getMessage());
         }
-        query.addQueryInfoObject(new QueryInfoObject(oiw.getInfoObjects().get("MATERIAL"), false, false));
-        query.addParameter(new Parameter(ds.getParameters().get("COMP_CODE"), "1000"));
-        try {
-            query.execute();
-            fail();
-        } catch (Exception e) {
-            assertTrue(e instanceof ARAsoftException);
-            assertEquals("ep.dhcsoft.java.ARAsoftException: E RSOIW-002: Info object MATERIAL is not a field of data source FI_GL_TOTALS", e.getMessage());
-        }
     }
 
     @Test

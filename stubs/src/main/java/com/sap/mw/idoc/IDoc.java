@@ -10,19 +10,13 @@ public class IDoc {
     public static class Repository {
 
         private final String name;
-        private final String poolName;
 
         public Repository(String name, String poolName) {
             this.name = name;
-            this.poolName = poolName;
         }
 
         public String getName() {
             return name;
-        }
-
-        public String getPoolName() {
-            return poolName;
         }
     }
 }

@@ -135,10 +135,6 @@ public final class JCO {
             this.key = key;
         }
 
-        public int getGroup() {
-            return group;
-        }
-
         public String getKey() {
             return key;
         }
@@ -207,10 +203,6 @@ public final class JCO {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         Info info(int i) {
@@ -662,10 +654,6 @@ public final class JCO {
             return metaData.getFieldCount();
         }
 
-        public int getNumFields() {
-            return metaData.getFieldCount();
-        }
-
         public String getName(int i) {
             return metaData.getName(i);
         }
@@ -1072,14 +1060,6 @@ public final class JCO {
             return true;
         }
 
-        public boolean isFirstRow() {
-            return row == 0;
-        }
-
-        public boolean isLastRow() {
-            return row == rows.size() - 1;
-        }
-
         /** Appends one row and makes it the current row. */
         public void appendRow() {
             rows.add(newValues());
@@ -1122,13 +1102,6 @@ public final class JCO {
 
         public void ensureBufferCapacity(int n) {
             rows.ensureCapacity(n);
-        }
-
-        /** A structure holding a copy of the current row. */
-        public Structure getCurrentRow() {
-            Structure s = new Structure(metaData);
-            s.values = copyValues(values());
-            return s;
         }
 
         /** Copies a record into the current row; an empty table gets a row first. */
@@ -1327,11 +1300,6 @@ public final class JCO {
 
         public AbapException[] getExceptionList() {
             return (AbapException[]) exceptions.clone();
-        }
-
-        public AbapException getException(String key) {
-            for (int i = 0; i < exceptions.length; i++) if (exceptions[i].getKey().equals(key)) return exceptions[i];
-            return null;
         }
 
         /** Writes the function and its parameter values as an HTML page. */
@@ -1618,14 +1586,6 @@ public final class JCO {
         protected void queryStructureInterfaceEpilog(Client cn, MetaData data, Table fields) {
         }
 
-        public synchronized void removeFunctionInterfaceFromCache(String name) {
-            functions.remove(name.toUpperCase());
-        }
-
-        public synchronized void removeStructureDefinitionFromCache(String name) {
-            structures.remove(name.toUpperCase());
-        }
-
         public String toString() {
             return name;
         }
@@ -1651,27 +1611,6 @@ public final class JCO {
             case 'h': return TYPE_TABLE;
         }
         return TYPE_INVALID;
-    }
-
-    /** The ABAP type code of a JCo type. */
-    public static String abapTypeOf(int type) {
-        switch (type) {
-            case TYPE_CHAR: return "C";
-            case TYPE_NUM: return "N";
-            case TYPE_DATE: return "D";
-            case TYPE_TIME: return "T";
-            case TYPE_BCD: return "P";
-            case TYPE_BYTE: return "X";
-            case TYPE_INT: return "I";
-            case TYPE_INT2: return "s";
-            case TYPE_INT1: return "b";
-            case TYPE_FLOAT: return "F";
-            case TYPE_STRING: return "g";
-            case TYPE_XSTRING: return "y";
-            case TYPE_STRUCTURE: return "u";
-            case TYPE_TABLE: return "h";
-        }
-        return "";
     }
 
     /**
@@ -1762,8 +1701,7 @@ public final class JCO {
         private final HashMap values;
 
         /**
-         * Keys: systemID, partnerRelease, ownRelease, kernelRelease, language, ISOLanguage, user,
-         * client, host, partnerHost, systemNumber, destination, CPICConversationID, codepage.
+         * Keys: systemID, partnerRelease, language, ISOLanguage, user, client, CPICConversationID.
          */
         public Attributes(HashMap values) {
             this.values = new HashMap(values);
@@ -1776,19 +1714,11 @@ public final class JCO {
 
         public String getSystemID() { return get("systemID"); }
         public String getPartnerRelease() { return get("partnerRelease"); }
-        public String getOwnRelease() { return get("ownRelease"); }
-        public String getKernelRelease() { return get("kernelRelease"); }
         public String getLanguage() { return get("language"); }
         public String getISOLanguage() { return get("ISOLanguage"); }
         public String getUser() { return get("user"); }
         public String getClient() { return get("client"); }
-        public String getHost() { return get("host"); }
-        public String getPartnerHost() { return get("partnerHost"); }
-        public String getSystemNumber() { return get("systemNumber"); }
-        public String getDestination() { return get("destination"); }
         public String getCPICConversationID() { return get("CPICConversationID"); }
-        public String getCodepage() { return get("codepage"); }
-        public String getPartnerCodepage() { return get("codepage"); }
 
         public String toString() {
             return values.toString();
@@ -1807,10 +1737,6 @@ public final class JCO {
             this.logon = (Properties) logon.clone();
         }
 
-        public Properties getProperties() {
-            return (Properties) logon.clone();
-        }
-
         public String getProperty(String key) {
             return logon.getProperty(key);
         }
@@ -1827,10 +1753,6 @@ public final class JCO {
 
         public synchronized boolean isAlive() {
             return session != null;
-        }
-
-        public boolean isValid() {
-            return isAlive();
         }
 
         public synchronized int getState() {
@@ -1859,9 +1781,6 @@ public final class JCO {
             b.append(Integer.toHexString(n).toUpperCase());
             while (b.length() < 24) b.insert(0, '0');
             return b.toString();
-        }
-
-        public void confirmTID(String tid) {
         }
 
         public synchronized Attributes getAttributes() {
@@ -1908,7 +1827,6 @@ public final class JCO {
         }
 
         public String getName() { return name; }
-        public Properties getProperties() { return (Properties) logon.clone(); }
         public PoolManager getPoolManager() { return poolManager; }
         public synchronized int getMaxPoolSize() { return maxPoolSize; }
         public synchronized int getMaxConnections() { return maxConnections; }
@@ -1916,16 +1834,8 @@ public final class JCO {
         public synchronized int getNumUsed() { return used.size(); }
         public synchronized int getMaxUsed() { return maxUsed; }
 
-        public synchronized void setMaxPoolSize(int size) {
-            maxPoolSize = size;
-        }
-
         public synchronized void setMaxConnections(int max) {
             maxConnections = max;
-        }
-
-        public void setMaxWaitTime(long millis) {
-            maxWait = millis;
         }
 
         synchronized Client take() {
@@ -2019,10 +1929,6 @@ public final class JCO {
 
         public synchronized void addPoolChangedListener(PoolChangedListener l) {
             if (!listeners.contains(l)) listeners.add(l);
-        }
-
-        public synchronized void removePoolChangedListener(PoolChangedListener l) {
-            listeners.remove(l);
         }
 
         private void fire(Pool pool) {
