@@ -239,10 +239,8 @@ public final class ObjectFactory
           tmpRfm = rfm;
         }
 
-        // The flag is set before the parameters are filled in. Other code taking rfmLock will only
-        // ever see the finished state.
-        tmpRfm.detailsLoaded = true;
-        
+        // The flag is set once the parameters and their dictionary references are filled in, so an
+        // Rfm whose load fails is loaded again on its next use. The fill reads the fields directly.
         tmpRfm.rfmExceptions = new RfmExceptions();
         JCO.AbapException exceptionList[];
         if((exceptionList = functiontemplate.getExceptionList()) != null)
@@ -362,7 +360,7 @@ public final class ObjectFactory
               parameter.structureName = metaData.getTabName(j1);
               
               // A parameter that is both exported and imported is kept once
-              RfmParameter existing = tmpRfm.getRfmParameter(parameter.getName());
+              RfmParameter existing = tmpRfm.rfmParameters.getRfmParameter(parameter.getName());
               if(existing == null)
               {
                 tmpRfm.rfmParameters.addItem(parameter, parameter.getName());
@@ -384,7 +382,7 @@ public final class ObjectFactory
               parameter.basedOnDictionaryReference = true;
               parameter.structureName = metaData.getTabName(j1);
 
-              RfmParameter existing = tmpRfm.getRfmParameter(parameter.getName());
+              RfmParameter existing = tmpRfm.rfmParameters.getRfmParameter(parameter.getName());
               if(existing == null)
               {
                 tmpRfm.rfmParameters.addItem(parameter, parameter.getName());
@@ -407,7 +405,7 @@ public final class ObjectFactory
               parameter.basedOnDictionaryReference = false;
               parameter.structureName = null;
 
-              RfmParameter existing = tmpRfm.getRfmParameter(parameter.getName());
+              RfmParameter existing = tmpRfm.rfmParameters.getRfmParameter(parameter.getName());
               if(existing == null)
               {
                 tmpRfm.rfmParameters.addItem(parameter, parameter.getName());
@@ -430,7 +428,7 @@ public final class ObjectFactory
         }
         // The interface lookup costs an extra round trip, so it runs only when at least one scalar
         // parameter needs its dictionary field resolved.
-        if(tmpRfm.getRfmParameters().getScalarParameters().getSize() > 0)
+        if(tmpRfm.rfmParameters.getScalarParameters().getSize() > 0)
         {
           // Resolve the dictionary structure and field that each scalar parameter refers to
           JCO.Function interfaceFunction = null;
@@ -450,7 +448,7 @@ public final class ObjectFactory
               // Rows whose PARAMCLASS is "X" are skipped.
               if(!paramsTable.getString("PARAMCLASS").equals("X"))
               {
-                RfmParameter parameter = tmpRfm.getRfmParameters().getRfmParameter(paramsTable.getString("PARAMETER"));
+                RfmParameter parameter = tmpRfm.rfmParameters.getRfmParameter(paramsTable.getString("PARAMETER"));
                 if(parameter != null && parameter.isScalar())
                 {
                   // A dashed FIELDNAME points into nested structures. For example, TABNAME "T"
@@ -505,6 +503,7 @@ public final class ObjectFactory
             throw new MetaDataAccessException("getRfm", exception1);
           }
         }
+        tmpRfm.detailsLoaded = true;
         return tmpRfm;
       }
     }
@@ -807,8 +806,8 @@ public final class ObjectFactory
     }
 
     /**
-     * Only a reported release is kept. If the connection fails, null is returned and the next call
-     * asks again. No lock is taken, so two threads may both make the call.
+     * Only a reported release is kept. If the connection fails, its error is passed on and the
+     * next call asks again. No lock is taken, so two threads may both make the call.
      */
     final String getPartnerRelease2()
     {
@@ -818,7 +817,8 @@ public final class ObjectFactory
         try {
             cachedRelease = getConnector().getAttributes().getPartnerRelease();
         } catch (Exception e) {
-            // the release stays unknown if the connection cannot report it
+            // the release stays unknown, and every caller needs it, so the error goes to the caller
+            throw sneakyThrow(e);
         }
         return cachedRelease;
     }
@@ -968,11 +968,14 @@ public final class ObjectFactory
                     // element lock is still held here while getDomain takes the domain lock.
                     if (!dataelement.domainName.equals("")) {
                         Domain domain = getDomain(dataelement.domainName);
-                        dataelement.mixedCaseSupported = domain.isMixedCaseSupported();
-                        dataelement.signedNumber = domain.isSignedNumber();
-                        dataelement.fixedValuesListDefined = domain.isFixedValuesListDefined();
-                        dataelement.checkTable = domain.getCheckTable();
-                        dataelement.conversionExit = domain.getConversionExit();
+                        // A domain reported NOT_FOUND leaves the properties of the field info.
+                        if (domain != null) {
+                            dataelement.mixedCaseSupported = domain.isMixedCaseSupported();
+                            dataelement.signedNumber = domain.isSignedNumber();
+                            dataelement.fixedValuesListDefined = domain.isFixedValuesListDefined();
+                            dataelement.checkTable = domain.getCheckTable();
+                            dataelement.conversionExit = domain.getConversionExit();
+                        }
                     }
                     dataElementBuffer.put(key, dataelement);
                     return dataelement;
@@ -2028,9 +2031,6 @@ public final class ObjectFactory
 		synchronized (rfmLock) {
 			// Every path through the body breaks, returns or throws, so the loop body runs once.
 			while (true) {
-				// The flag is set before the remote call, so it stays true even when the call
-				// throws.
-				rfm.attributesLoaded = true;
 				try {
 					JCO.Function function;
 					if ((function = getConnector().createFunction("RFC_FUNCTION_SEARCH")) == null)
@@ -2043,6 +2043,8 @@ public final class ObjectFactory
 					// Only the current, first row of FUNCTIONS is read.
 					rfm.description = functions.getString("STEXT");
 					rfm.groupName = functions.getString("GROUPNAME");
+					// Set only once the call has answered, so a failed load is tried again.
+					rfm.attributesLoaded = true;
 					break;
 				}
 				catch(JCO.Exception e) {

@@ -3,6 +3,9 @@ package ep.dhcsoft.sap.interfacing;
 import static org.junit.Assert.*;
 
 import ep.dhcsoft.java.ARAsoftException;
+import com.sap.mw.jco.JCO;
+
+import ep.dhcsoft.sap.jco.JCoComponentConnector;
 import ep.dhcsoft.sap.jco.StandInTestSupport;
 
 import java.io.StringWriter;
@@ -75,6 +78,38 @@ public class MetadataJobsTest {
         assertEquals("ZSTANDIN_ADDRESS", city.getStructureName());
         assertEquals("CITY", city.getScalarFieldName());
         assertEquals("ORT01", city.getScalarDataElementName());
+    }
+
+    /** A function module whose load met a lost connection is loaded again once it is back. */
+    @Test
+    public void functionModuleLoadedAgainAfterConnectionError() {
+        JCO.Client client = JCO.createClient(StandInTestSupport.properties("M2DIRECT"));
+        client.connect();
+        try {
+            ObjectFactory factory = new ObjectFactory(new JCoComponentConnector(client,
+                    StandInTestSupport.application("M").getJCoRepository()));
+            client.disconnect();
+            try {
+                factory.getRfm("RFC_FUNCTION_SEARCH");
+                fail();
+            } catch (Exception e) {
+                assertTrue(e instanceof MetaDataAccessException);
+            }
+            client.connect();
+            Rfm rfm = factory.getRfm("RFC_FUNCTION_SEARCH");
+            assertEquals("SYST", rfm.getRfmParameter("LANGUAGE").getStructureName());
+            client.disconnect();
+            try {
+                rfm.getDescription();
+                fail();
+            } catch (Exception e) {
+                assertTrue(e instanceof MetaDataAccessException);
+            }
+            client.connect();
+            assertEquals("Search for function modules", rfm.getDescription());
+        } finally {
+            client.disconnect();
+        }
     }
 
     @Test
