@@ -344,20 +344,28 @@ public class GenericCollection {
               String.valueOf(getDescriptionLength()) +
               "))";
       Statement statement = connection.createStatement();
-      statement.execute(createTableSql);
+      try {
+        statement.execute(createTableSql);
+      } finally {
+        statement.close();
+      }
 
       PreparedStatement preparedStatement = connection.prepareCall(
               "INSERT INTO " + tableName + " VALUES (?,?,?)");
 
       // Rows are inserted in internal index order, not in sorted order.
-      int size = getSize();
-      for (int i = 0; i < size; i++) {
-        GenericItem item = getItem(i);
-        preparedStatement.clearParameters();
-        preparedStatement.setString(1, item.getInternalCode());
-        preparedStatement.setString(2, item.getExternalCode());
-        preparedStatement.setString(3, item.getDescription());
-        preparedStatement.execute();
+      try {
+        int size = getSize();
+        for (int i = 0; i < size; i++) {
+          GenericItem item = getItem(i);
+          preparedStatement.clearParameters();
+          preparedStatement.setString(1, item.getInternalCode());
+          preparedStatement.setString(2, item.getExternalCode());
+          preparedStatement.setString(3, item.getDescription());
+          preparedStatement.execute();
+        }
+      } finally {
+        preparedStatement.close();
       }
     } catch (Exception exception) {
       // Any failure, SQL or otherwise, is wrapped in ARAsoftException.

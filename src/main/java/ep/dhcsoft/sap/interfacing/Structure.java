@@ -29,6 +29,7 @@ public final class Structure {
 
     Structure(String name, int length, Structures owner) {
         this.name = name;
+        this.length = length;
         this.owner = owner;
         fields = new Fields(0, owner.factory, this);
         // "?" is the marker that ensureLoaded and getTextTable test. Leaving it here makes the

@@ -727,7 +727,11 @@ public final class Generator {
 
 		// outputDirectory must be set before this call, because the writer ends by writing the
 		// structure files into it.
-		writeBusinessObject(printStream, packageName, objectName, className, addDocumentation, withoutObsolete, releasedOnly, withoutDialog );
+		try {
+			writeBusinessObject(printStream, packageName, objectName, className, addDocumentation, withoutObsolete, releasedOnly, withoutDialog );
+		} finally {
+			printStream.close();
+		}
 
 		/* If any other method will be called, we have to create all the structure
 		 * classes. */
@@ -1224,7 +1228,11 @@ public final class Generator {
 		bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 60000);
 		printStream = new PrintStream(bufferedOutputStream);
 
-		writeFunctionModules(printStream, packageName, rfmName, className, addDocumentation);
+		try {
+			writeFunctionModules(printStream, packageName, rfmName, className, addDocumentation);
+		} finally {
+			printStream.close();
+		}
 
 		/* If any other method will be called, we have to create all the structure
 		 * classes. */
@@ -2002,7 +2010,11 @@ public final class Generator {
 			fileOutputStream = new FileOutputStream(file);
 			bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 60000);
 			printStream = new PrintStream(bufferedOutputStream);
-			gen.writeStructureClass(printStream, struc, packName, addDoc);
+			try {
+				gen.writeStructureClass(printStream, struc, packName, addDoc);
+			} finally {
+				printStream.close();
+			}
 		}
 	}
 
