@@ -166,7 +166,7 @@ public class ARAsoftCollection {
 		// The index is a zero-based position in insertion order, not an id. After adding a, b and
 		// c and removing b, getItem(1) returns c's value. Each call copies all ids first.
 		Object[] idx = entriesById.keySet().toArray();
-		if (index > idx.length) {
+		if (index < 0 || index >= idx.length) {
 			throw new IndexOutOfBoundsException();
 		}
 

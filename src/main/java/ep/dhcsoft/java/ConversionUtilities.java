@@ -245,10 +245,9 @@ public final class ConversionUtilities {
 			}
 
 			int size = 0;
-			// Every 4 characters give 3 bytes, minus one byte per padding character. For "QQ==", 4
-			// characters give 3, minus 2, so 1 byte.
-			size = ((validContentLengt + 3) / 4) * 3;
-			size -= possiblePaddingChars;
+			// Every character other than padding gives 6 bits, and each full 8 bits a byte. For
+			// "QQ==" and for "QQ", 2 characters give 12 bits, so 1 byte.
+			size = (validContentLengt - possiblePaddingChars) * 6 / 8;
 			byte[] bytearray = new byte[size];
 
 			for (int index = offset; index < offset+length; index++) {

@@ -2,6 +2,7 @@ package ep.dhcsoft.java;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -71,13 +72,13 @@ public final class OtherUtilities {
         String qualifiedClassName= cl.getName().replace('.', '/');
         String fileName          = qualifiedClassName + ".class";
         String loadPath          = null;
-        // Classes from the bootstrap loader have a null class loader, which makes this call throw
-        // NullPointerException.
-        URL    url               = cl.getClassLoader().getResource(fileName);
+        // Classes from the bootstrap loader have a null class loader and give null.
+        URL    url               = (cl.getClassLoader() != null) ? cl.getClassLoader().getResource(fileName) : null;
         String protocol          = (url != null) ? url.getProtocol() : null;
 
          if ("jar".equals(protocol) || "file".equals(protocol)) {
-            loadPath= url.getFile();
+            // The URL's path is decoded, so %20 becomes a space again, and loses any file: prefix.
+            loadPath= URI.create(url.getFile()).getPath();
             // Removes the slash and the resource path. For a JAR,
             // file:/lib/a.jar!/ep/dhcsoft/java/Country.class becomes /lib/a.jar! once the prefix
             // is stripped, and then /lib below.

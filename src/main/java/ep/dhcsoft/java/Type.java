@@ -110,5 +110,9 @@ public boolean equals(Object other) {
     return false;
 }
 
+public int hashCode() {
+    // Matches equals: instances of the same class with the same value give the same hash.
+    return getValue();
+}
 
 }

@@ -2,12 +2,23 @@ package ep.dhcsoft.java;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Test;
+
+import ep.dhcsoft.sap.oiw.SelectionType;
 
 /**
  * Jobs U1-U6: string helpers, conversions, ISO lists, collections, category tree and XML writing.
@@ -127,6 +138,34 @@ public class UtilitiesTest {
         assertEquals(categories.toXML(), read.toXML());
     }
 
+    /** Quotes, ampersands and angle brackets in keys and descriptions survive a write and read. */
+    @Test
+    public void categoryWithMarkupCharactersReadBack() throws Exception {
+        Categories categories = new Categories();
+        Category nuts = new Category("N&B", "Nuts & \"bolts\" <M8>");
+        nuts.addSubCategoryKey("<M8>");
+        categories.add(nuts);
+        StringWriter out = new StringWriter();
+        categories.writeXML(out);
+        Categories read = new Categories();
+        read.readXML(new StringReader(out.toString()));
+        assertEquals("Nuts & \"bolts\" <M8>", read.get("N&B").getDescription());
+        assertTrue(read.get("N&B").getSubCategoryKeys().contains("<M8>"));
+    }
+
+    /** A type read back from its serialized form is found in a hash set holding the original. */
+    @Test
+    public void deserializedTypeFoundInHashSet() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(SelectionType.PARAMETER);
+        out.close();
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        HashSet set = new HashSet();
+        set.add(SelectionType.PARAMETER);
+        assertTrue(set.contains(copy));
+    }
+
     @Test
     public void xmlWriting() throws Exception {
         StaxDocument document = new StaxDocument();
@@ -139,6 +178,18 @@ public class UtilitiesTest {
         assertSame(UtilitiesTest.class, Caller.whoCalls());
         assertTrue(OtherUtilities.foundStringinArray("b", new String[] {"a", "b"}));
         assertFalse(OtherUtilities.foundStringinArray(null, new String[] {"a"}));
+    }
+
+    /** A class loaded from a directory whose name holds a space gives that directory. */
+    @Test
+    public void loadPathWithSpace() throws Exception {
+        File dir = Files.createTempDirectory("class dir").toFile();
+        File classFile = new File(dir, "ep/dhcsoft/java/IntegerComparator.class");
+        classFile.getParentFile().mkdirs();
+        Files.copy(IntegerComparator.class.getResourceAsStream("IntegerComparator.class"), classFile.toPath());
+        URLClassLoader loader = new URLClassLoader(new URL[] {dir.toURI().toURL()}, null);
+        Class loaded = loader.loadClass(IntegerComparator.class.getName());
+        assertEquals(dir.getCanonicalPath(), OtherUtilities.getLoadPath(loaded));
     }
 
     /** Asks the security manager for the class that called this helper. */
