@@ -38,7 +38,7 @@ public final class ApplicationManager {
 		}	
 	}
 
-	public final boolean existsApplication(String applicationName) {
+	public final synchronized boolean existsApplication(String applicationName) {
 		Object singleInstance = null;
 		if ((singleInstance = applications.get(applicationName)) != null) {
 			return true;
@@ -47,7 +47,7 @@ public final class ApplicationManager {
 		}
 	}
 
-	public final Application getExistingApplication(String applicationName) throws ARAsoftException {
+	public final synchronized Application getExistingApplication(String applicationName) throws ARAsoftException {
 		Object singleInstance = null;
 		if ((singleInstance = applications.get(applicationName)) != null) {
 			return (Application)singleInstance;

@@ -114,7 +114,7 @@ public final class ExtendedRepositoryManager {
 		return languages.containsKey(systemID);
 	}
 
-	public final boolean existsRepository(String systemID, String language) {
+	public final synchronized boolean existsRepository(String systemID, String language) {
 		boolean result;
 		if (!(result = languages.containsKey(systemID))) { return false; }
 		return containsLanguage((Vector)languages.get(systemID), language);
@@ -194,7 +194,10 @@ public final class ExtendedRepositoryManager {
 			} else if (!result) {
 				if (create) {
 					// createRepository is synchronized on this same instance, so this nested call
-					// re-enters the lock already held.
+					// re-enters the lock already held. It borrows a client of its own, so this one
+					// goes back first.
+					JCO.releaseClient(client);
+					client = null;
 					return createRepository(pool, false);
 				} else {
 					throw new ARAsoftException("No repository exists for system '"+systemID+"'.");
@@ -210,6 +213,8 @@ public final class ExtendedRepositoryManager {
 			} else if (!create) {
 				throw new ARAsoftException("No repository exists for system '"+systemID+"'.");
 			} else {
+				JCO.releaseClient(client);
+				client = null;
 				return createRepository(pool, false);
 			}
 		} catch (ARAsoftException ee) {

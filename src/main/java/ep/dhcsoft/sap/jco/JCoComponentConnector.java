@@ -136,6 +136,7 @@ public class JCoComponentConnector {
                 } else {
                     JCO.Client client = this.mPool.getPoolManager().getClient(this.mPool.getName());
                     if (!client.isAlive()) {
+                        this.releaseClient(client);
                         throw new ARAsoftException("Pool connection to SAP is not alive.");
                     } else {
                         return client;

@@ -31,8 +31,14 @@ public final class JCoContext extends JCoComponentConnector {
         if (this.transactionStarted)
             throw new SessionAlreadyStartedException("An SAP transaction has already been started.");
         // The flag is set before getClient, so the client taken here is held rather than released.
+        // When no live client can be had, the transaction is cancelled again.
         this.transactionStarted = true;
-        this.getClient();
+        try {
+            this.getClient();
+        } catch (Throwable t) {
+            this.cancelSapTransaction();
+            throw sneakyThrow(t);
+        }
     }
 
     /**

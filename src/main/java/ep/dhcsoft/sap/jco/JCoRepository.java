@@ -86,12 +86,19 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
             throw new ARAsoftException("Only exactly one pool is supported.");
 
         // This client is only borrowed to read the release and is handed back in both branches
-        // before any structure is loaded.
+        // before any structure is loaded, or at once when the release cannot be read.
         JCO.Client cn = JCO.getClient(dest[0]);
+        int version;
+        try {
+            version = getVersion(cn);
+        } catch (RuntimeException e) {
+            JCO.releaseClient(cn);
+            throw e;
+        }
 
         // 400 marks release 4.0; from there on queryStructureInterfaceEpilog reads the extended
         // data straight from the interface table and needs no preloading.
-        if (getVersion(cn) >= 400) {
+        if (version >= 400) {
             JCO.releaseClient(cn);
         } else {
             // 3.x

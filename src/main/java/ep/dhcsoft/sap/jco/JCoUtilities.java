@@ -242,6 +242,8 @@ public final class JCoUtilities {
 	@SneakyThrows
 	public static void createSqlTableFromJCoTable(Connection conn, String name, JCO.Table table) {
 	
+		Statement stmt = null;
+		PreparedStatement cstmt = null;
 		try {
 			StringBuffer buf = new StringBuffer("CREATE TABLE ");
 			buf.append(name).append(" (");
@@ -312,7 +314,7 @@ public final class JCoUtilities {
 			
 			// create table
 			
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String str = buf.toString();
 			// The table must exist before the INSERT is prepared against its name.
 			stmt.execute(str);
@@ -329,7 +331,7 @@ public final class JCoUtilities {
 			
 	        // One statement is prepared and reused for every row, and its parameters are cleared
 	        // before each row.
-	        PreparedStatement cstmt = conn.prepareCall(buf.toString());
+	        cstmt = conn.prepareCall(buf.toString());
 	        
 	        int iRow, anzRows = table.getNumRows();
 	        anzCols = table.getNumColumns();
@@ -408,6 +410,9 @@ public final class JCoUtilities {
 		} catch (Exception e) {
 			// Any failure, SQL or JCo, is wrapped here. Rows already inserted are not removed.
 			throw new ARAsoftException(e);
+		} finally {
+			if (stmt != null) stmt.close();
+			if (cstmt != null) cstmt.close();
 		}	
 		
 	}

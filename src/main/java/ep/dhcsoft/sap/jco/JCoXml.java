@@ -32,6 +32,13 @@ public final class JCoXml {
 	 */
 	private JCoXml() {
 	}
+
+	/**
+	 * The text with &, < and > written as XML entities, so that it stays text inside an element.
+	 */
+	private static String xmlText(String text) {
+		return String.valueOf(text).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
+	}
 		
 	/**
 	 * Result returned by invokeRfm.
@@ -120,7 +127,7 @@ public final class JCoXml {
 		} catch (JCO.AbapException e) {
 			result = new RfmResult();
 			result.abapException = e;
-			msg = "<Code>" + e.getKey() + "</Code><Text>" + e.getMessage() + "</Text>";
+			msg = "<Code>" + e.getKey() + "</Code><Text>" + xmlText(e.getMessage()) + "</Text>";
 			result.exceptionXml = msg;
 			return result;
 		} catch (Exception e) {
@@ -170,7 +177,7 @@ public final class JCoXml {
 		} catch (JCO.AbapException e) {
 			result = new RfmResult();
 			result.abapException = e;
-			msg = "<Code>" + e.getKey() + "</Code><Text>" + e.getMessage() + "</Text>";
+			msg = "<Code>" + e.getKey() + "</Code><Text>" + xmlText(e.getMessage()) + "</Text>";
 			result.exceptionXml = msg;
 			return result;
 		} catch (Exception e) {
@@ -265,7 +272,7 @@ public final class JCoXml {
 		} catch (JCO.AbapException e) {
 			// The ABAP exception becomes a document with an EXCEPTION root instead of being
 			// thrown, so callers must test the root element.
-			msg = "<EXCEPTION><Code>" + e.getKey() + "</Code><Text>" + e.getMessage() + "</Text></EXCEPTION>";
+			msg = "<EXCEPTION><Code>" + e.getKey() + "</Code><Text>" + xmlText(e.getMessage()) + "</Text></EXCEPTION>";
 			try {
 				StringReader istr = new StringReader(msg);
 				return builder.parse(new InputSource(istr));	
@@ -354,7 +361,7 @@ public final class JCoXml {
 			return builder.parse( new InputSource(istr));	
 
 		} catch (JCO.AbapException e) {
-			msg = "<EXCEPTION><Code>" + e.getKey() + "</Code><Text>" + e.getMessage() + "</Text></EXCEPTION>";
+			msg = "<EXCEPTION><Code>" + e.getKey() + "</Code><Text>" + xmlText(e.getMessage()) + "</Text></EXCEPTION>";
 			try {
 				StringReader istr = new StringReader(msg);
 				return builder.parse(new InputSource(istr));	

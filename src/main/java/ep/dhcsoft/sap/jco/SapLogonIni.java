@@ -89,7 +89,7 @@ public class SapLogonIni
 
     /**
      * Stores an entry of the form "ItemN=value" (the first four characters
-     * are skipped) as key "N" and value "value".
+     * are skipped) as key "N" and value "value". A shorter line stores nothing.
      */
     private static void parseEntry(Properties properties, String line)
         {
@@ -97,7 +97,7 @@ public class SapLogonIni
 
             int n;
 
-            entry = line.substring(4);
+            entry = line.substring(Math.min(4,line.length()));
 
             if ((n = entry.indexOf("=")) > 0)
                 {
@@ -144,55 +144,61 @@ public class SapLogonIni
             reader = new FileReader(file);
             iniReader = new LineNumberReader(reader);
 
-            line = readNonBlankLine(iniReader);
-
-            while (true)
+            try
                 {
-                    // Headers are matched by prefix. An unknown header clears currentSection, so
-                    // its entries are dropped until the next known header.
-                    if (line.startsWith("["))
+                    line = readNonBlankLine(iniReader);
+
+                    while (line != null)
                         {
-                            if (line.startsWith("[Server]") == true)
-                                currentSection = "[Server]";
-                            else if (line.startsWith("[Router]") == true)
-                                currentSection = "[Router]";
-                            else if (line.startsWith("[Database]") == true)
-                                currentSection = "[Database]";
-                            else if (line.startsWith("[Description]") == true)
-                                currentSection = "[Description]";
-                            else if (line.startsWith("[Address]") == true)
-                                currentSection = "[Address]";
-                            else if (line.startsWith("[MSSysName]") == true)
-                                currentSection = "[MSSysName]";
-                            else if (line.startsWith("[MSSrvName]") == true)
-                                currentSection = "[MSSrvName]";
-                            else if (line.startsWith("[Origin]") == true)
-                                currentSection = "[Origin]";
-                            else
-                                currentSection = "";
+                            // Headers are matched by prefix. An unknown header clears
+                            // currentSection, so its entries are dropped until the next known
+                            // header.
+                            if (line.startsWith("["))
+                                {
+                                    if (line.startsWith("[Server]") == true)
+                                        currentSection = "[Server]";
+                                    else if (line.startsWith("[Router]") == true)
+                                        currentSection = "[Router]";
+                                    else if (line.startsWith("[Database]") == true)
+                                        currentSection = "[Database]";
+                                    else if (line.startsWith("[Description]") == true)
+                                        currentSection = "[Description]";
+                                    else if (line.startsWith("[Address]") == true)
+                                        currentSection = "[Address]";
+                                    else if (line.startsWith("[MSSysName]") == true)
+                                        currentSection = "[MSSysName]";
+                                    else if (line.startsWith("[MSSrvName]") == true)
+                                        currentSection = "[MSSrvName]";
+                                    else if (line.startsWith("[Origin]") == true)
+                                        currentSection = "[Origin]";
+                                    else
+                                        currentSection = "";
+                                }
+                            else if (currentSection.equals("[Server]") == true)
+                                parseEntry(appServers,line);
+                            else if (currentSection.equals("[Router]") == true)
+                                parseEntry(sapRouters,line);
+                            else if (currentSection.equals("[Database]") == true)
+                                parseEntry(systemNumbers,line);
+                            else if (currentSection.equals("[Description]") == true)
+                                parseEntry(descriptionProperties,line);
+                            else if (currentSection.equals("[Address]") == true)
+                                parseEntry(addresses,line);
+                            else if (currentSection.equals("[MSSysName]") == true)
+                                parseEntry(systemIds,line);
+                            else if (currentSection.equals("[MSSrvName]") == true)
+                                parseEntry(messageServers,line);
+                            else if (currentSection.equals("[Origin]") == true)
+                                parseEntry(origins,line);
+
+                            if ((line = readNonBlankLine(iniReader)) == null)
+                                break;
                         }
-                    else if (currentSection.equals("[Server]") == true)
-                        parseEntry(appServers,line);
-                    else if (currentSection.equals("[Router]") == true)
-                        parseEntry(sapRouters,line);
-                    else if (currentSection.equals("[Database]") == true)
-                        parseEntry(systemNumbers,line);
-                    else if (currentSection.equals("[Description]") == true)
-                        parseEntry(descriptionProperties,line);
-                    else if (currentSection.equals("[Address]") == true)
-                        parseEntry(addresses,line);
-                    else if (currentSection.equals("[MSSysName]") == true)
-                        parseEntry(systemIds,line);
-                    else if (currentSection.equals("[MSSrvName]") == true)
-                        parseEntry(messageServers,line);
-                    else if (currentSection.equals("[Origin]") == true)
-                        parseEntry(origins,line);
-
-                    if ((line = readNonBlankLine(iniReader)) == null)
-                        break;
                 }
-
-            reader.close();
+            finally
+                {
+                    reader.close();
+                }
 
             // descriptions is filled only after the whole file has been read. Its order follows
             // propertyNames(), which is not file order.

@@ -246,6 +246,21 @@ public class ConnectingJobsTest {
         assertEquals("NOT_FOUND", output.getElementsByTagName("Code").item(0).getTextContent());
     }
 
+    /** An exception text with "&" (RFC_READ_TABLE on a structure) stays the text of the XML. */
+    @Test
+    public void invokeRfmWithXmlEscapesAbapExceptionText() throws Exception {
+        Application app = StandInTestSupport.application("C7");
+        Document input = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+                "<X><INPUT><QUERY_TABLE>DFIES</QUERY_TABLE></INPUT></X>")));
+        Document output = JCoXml.invokeRfm("RFC_READ_TABLE", input, new JCoContext(app.getPool(), app.getJCoRepository()), false);
+        assertEquals("A structure has fields & no rows", output.getElementsByTagName("Text").item(0).getTextContent());
+        output = JCoXml.invokeRfm("RFC_READ_TABLE", input, app.getJCoComponentConnector());
+        assertEquals("A structure has fields & no rows", output.getElementsByTagName("Text").item(0).getTextContent());
+        JCoXml.RfmResult result = JCoXml.invokeRfm("RFC_READ_TABLE", "<IMPORT><QUERY_TABLE>DFIES</QUERY_TABLE></IMPORT>",
+                null, app.getJCoComponentConnector());
+        assertEquals("<Code>TABLE_WITHOUT_DATA</Code><Text>A structure has fields &amp; no rows</Text>", result.getExceptionXML());
+    }
+
     @Test
     public void poolChangesOfRegisteredPools() {
         final Application app = StandInTestSupport.application("C10");

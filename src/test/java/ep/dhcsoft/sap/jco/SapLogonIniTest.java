@@ -44,6 +44,18 @@ public class SapLogonIniTest {
         assertEquals(2, logon.getDescriptions().getSize());
     }
 
+    /** A short line after a header, an empty section and a header as the last line */
+    @Test
+    public void shortLineAndEmptySections() throws Exception {
+        FileWriter w = new FileWriter(ini);
+        w.write("[Server]\n;\nItem1=dev.example.com\n[Router]\n[Database]\nItem1=00\n[Origin]\n");
+        w.close();
+        SapLogonIni logon = new SapLogonIni();
+        assertEquals("dev.example.com", logon.getAppServer("1"));
+        assertEquals("", logon.getSapRouter("1"));
+        assertEquals("00", logon.getSystemNo("1"));
+    }
+
     @Test(expected = ARAsoftException.class)
     public void missingFile() throws Exception {
         new SapLogonIni();
