@@ -45,7 +45,7 @@ public BusinessInformationWarehouse(JCoComponentConnector connector) throws ARAs
 
 // LOADING CHARACTERISTIC VALUES
 
-final void loadCharacteristicValues(String iobj, CharacteristicValues values)
+final synchronized void loadCharacteristicValues(String iobj, CharacteristicValues values)
 {
 	int lindex;
 
@@ -78,7 +78,7 @@ final void loadCharacteristicValues(String iobj, CharacteristicValues values)
 // LOADING CUBE DETAILS
 
 @SneakyThrows
-final void loadCubeDetails(String cube, InfoObjectLinks links, Dimensions dimensions)
+final synchronized void loadCubeDetails(String cube, InfoObjectLinks links, Dimensions dimensions)
 {
 	int lindex;
 
@@ -152,7 +152,7 @@ public final InfoCubes getInfoCubes()
 {
 	// The list is built once per warehouse. Other threads wait here instead of calling SAP a
 	// second time.
-	synchronized (connector)
+	synchronized (this)
 	{
 		if (infoCubes != null) return infoCubes;
 		int lindex;
@@ -165,8 +165,8 @@ public final InfoCubes getInfoCubes()
 			JCO.Structure ret = function.getExportParameterList().getStructure("RETURN");
 			if (!JCoUtilities.isBapiReturnCodeOkay(ret))
 				throw new ARAsoftException(new BapiMessageInfo(ret).getFormattedMessage());
-			// Assigned only after RETURN is okay, so a failed call leaves the cache null and the
-			// next call tries again.
+			// Assigned only after RETURN is okay and reset if reading the rows fails, so a failed
+			// call leaves the cache null and the next call tries again.
 			infoCubes = new InfoCubes(this);
 			JCO.Table tl = function.getTableParameterList().getTable("INFOCUBELIST");
 			for (lindex = 0; lindex < tl.getNumRows(); ++lindex)
@@ -190,6 +190,7 @@ public final InfoCubes getInfoCubes()
 		}
 		catch (Exception e)
 		{
+			infoCubes = null;
 			throw new ARAsoftException("Problem invoking BAPI_CUBE_GETLIST.", e);
 		}
 		return infoCubes;

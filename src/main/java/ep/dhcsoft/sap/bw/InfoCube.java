@@ -87,11 +87,12 @@ public void toXMLwithInfoObjects(XMLStreamWriter writer) throws XMLStreamExcepti
 public synchronized InfoObjectLinks getInfoObjectLinks()
 {
 	if (infoObjectLinks != null) return infoObjectLinks; // also stores possible empty value
-	// Both collections are assigned before loading, so later calls and getDimensions return them
-	// without calling SAP again.
-	infoObjectLinks = new InfoObjectLinks();
+	// The links are assigned only once loading succeeds, so a failed load is tried again; after
+	// that, later calls and getDimensions return both collections without calling SAP again.
+	InfoObjectLinks links = new InfoObjectLinks();
 	dimensions = new Dimensions();
-	infoCubes.warehouse.loadCubeDetails(this.name, infoObjectLinks, dimensions);
+	infoCubes.warehouse.loadCubeDetails(this.name, links, dimensions);
+	infoObjectLinks = links;
 	return infoObjectLinks;
 }
 

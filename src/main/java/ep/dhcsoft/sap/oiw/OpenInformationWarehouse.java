@@ -372,7 +372,8 @@ public final
 				for (int i = firstField; i < query.getFields().getSize(); i++) {
 					// The field that pushes the running length past 256 starts the next block;
 					// with lengths 200, 100 and 50 the blocks are field 0, then fields 1 and 2.
-					if ((total += ((DBTable.Field) query.getFields().getItem(i)).getLength()) > 256) {
+					// A block's first field always stays in it, however long.
+					if (((total += ((DBTable.Field) query.getFields().getItem(i)).getLength()) > 256) && (i > firstField)) {
 						lastField = firstField;
 						firstField = i;
 						moreFields = true;

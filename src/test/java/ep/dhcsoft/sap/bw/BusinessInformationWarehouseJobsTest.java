@@ -47,6 +47,29 @@ public class BusinessInformationWarehouseJobsTest {
                 + "<LN>17</LN><UN>0CURRENCY</UN><AN>SUM</AN><TS><![CDATA[Amount]]></TS><TL><![CDATA[Amount]]></TL><TT></TT><MT></MT></IO><IO><NA>0QUANTITY</NA>"));
     }
 
+    /** The cube list and InfoObjects load through one warehouse in two threads at once, each whole. */
+    @Test
+    public void cubesWhileInfoObjectsLoad() throws Exception {
+        for (int run = 0; run < 200; run++) {
+            final BusinessInformationWarehouse bw = bw();
+            final Throwable[] failed = new Throwable[1];
+            Thread loader = new Thread() {
+                public void run() {
+                    try {
+                        for (int i = 0; i < 10; i++) assertNull(bw.getInfoObjects().get("0NO_SUCH_IOBJ"));
+                        assertEquals(3, bw.getInfoObjects().get("0MATERIAL").getCharacteristicValues().getInternalValues().getSize());
+                    } catch (Throwable e) {
+                        failed[0] = e;
+                    }
+                }
+            };
+            loader.start();
+            assertEquals(3, bw.getInfoCubes().getSize());
+            loader.join();
+            assertNull(failed[0]);
+        }
+    }
+
     @Test
     public void nonCumulativeKeyFigures() throws Exception {
         InfoCube cube = bw().getInfoCubes().get("0FIGL_C01");

@@ -138,6 +138,16 @@ public class OpenInformationWarehouseJobsTest {
                 + result.getString("LENG") + " " + result.getString("INFOAREA"));
     }
 
+    /** A field longer than the 256 characters of a block is read in a call of its own. */
+    @Test(timeout = 20000)
+    public void fieldLongerThanABlock() throws Exception {
+        DBTable.Query query = oiw().getDBTable("RSOIW_DATA").createQuery();
+        query.addAllFields();
+        query.addCondition("DELAY = 2");
+        query.execute();
+        assertEquals("Deliver to gate 4 2", query.getResultTable().getString("NOTE") + " " + query.getResultTable().getString("DELAY"));
+    }
+
     @Test
     public void conditions() throws Exception {
         OpenInformationWarehouse oiw = oiw();
