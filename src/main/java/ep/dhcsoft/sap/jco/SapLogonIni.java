@@ -144,61 +144,55 @@ public class SapLogonIni
             reader = new FileReader(file);
             iniReader = new LineNumberReader(reader);
 
-            try
-                {
-                    line = readNonBlankLine(iniReader);
+            line = readNonBlankLine(iniReader);
 
-                    while (line != null)
+            while (line != null)
+                {
+                    // Headers are matched by prefix. An unknown header clears currentSection, so
+                    // its entries are dropped until the next known header.
+                    if (line.startsWith("["))
                         {
-                            // Headers are matched by prefix. An unknown header clears
-                            // currentSection, so its entries are dropped until the next known
-                            // header.
-                            if (line.startsWith("["))
-                                {
-                                    if (line.startsWith("[Server]") == true)
-                                        currentSection = "[Server]";
-                                    else if (line.startsWith("[Router]") == true)
-                                        currentSection = "[Router]";
-                                    else if (line.startsWith("[Database]") == true)
-                                        currentSection = "[Database]";
-                                    else if (line.startsWith("[Description]") == true)
-                                        currentSection = "[Description]";
-                                    else if (line.startsWith("[Address]") == true)
-                                        currentSection = "[Address]";
-                                    else if (line.startsWith("[MSSysName]") == true)
-                                        currentSection = "[MSSysName]";
-                                    else if (line.startsWith("[MSSrvName]") == true)
-                                        currentSection = "[MSSrvName]";
-                                    else if (line.startsWith("[Origin]") == true)
-                                        currentSection = "[Origin]";
-                                    else
-                                        currentSection = "";
-                                }
-                            else if (currentSection.equals("[Server]") == true)
-                                parseEntry(appServers,line);
-                            else if (currentSection.equals("[Router]") == true)
-                                parseEntry(sapRouters,line);
-                            else if (currentSection.equals("[Database]") == true)
-                                parseEntry(systemNumbers,line);
-                            else if (currentSection.equals("[Description]") == true)
-                                parseEntry(descriptionProperties,line);
-                            else if (currentSection.equals("[Address]") == true)
-                                parseEntry(addresses,line);
-                            else if (currentSection.equals("[MSSysName]") == true)
-                                parseEntry(systemIds,line);
-                            else if (currentSection.equals("[MSSrvName]") == true)
-                                parseEntry(messageServers,line);
-                            else if (currentSection.equals("[Origin]") == true)
-                                parseEntry(origins,line);
-
-                            if ((line = readNonBlankLine(iniReader)) == null)
-                                break;
+                            if (line.startsWith("[Server]") == true)
+                                currentSection = "[Server]";
+                            else if (line.startsWith("[Router]") == true)
+                                currentSection = "[Router]";
+                            else if (line.startsWith("[Database]") == true)
+                                currentSection = "[Database]";
+                            else if (line.startsWith("[Description]") == true)
+                                currentSection = "[Description]";
+                            else if (line.startsWith("[Address]") == true)
+                                currentSection = "[Address]";
+                            else if (line.startsWith("[MSSysName]") == true)
+                                currentSection = "[MSSysName]";
+                            else if (line.startsWith("[MSSrvName]") == true)
+                                currentSection = "[MSSrvName]";
+                            else if (line.startsWith("[Origin]") == true)
+                                currentSection = "[Origin]";
+                            else
+                                currentSection = "";
                         }
+                    else if (currentSection.equals("[Server]") == true)
+                        parseEntry(appServers,line);
+                    else if (currentSection.equals("[Router]") == true)
+                        parseEntry(sapRouters,line);
+                    else if (currentSection.equals("[Database]") == true)
+                        parseEntry(systemNumbers,line);
+                    else if (currentSection.equals("[Description]") == true)
+                        parseEntry(descriptionProperties,line);
+                    else if (currentSection.equals("[Address]") == true)
+                        parseEntry(addresses,line);
+                    else if (currentSection.equals("[MSSysName]") == true)
+                        parseEntry(systemIds,line);
+                    else if (currentSection.equals("[MSSrvName]") == true)
+                        parseEntry(messageServers,line);
+                    else if (currentSection.equals("[Origin]") == true)
+                        parseEntry(origins,line);
+
+                    if ((line = readNonBlankLine(iniReader)) == null)
+                        break;
                 }
-            finally
-                {
-                    reader.close();
-                }
+
+            reader.close();
 
             // descriptions is filled only after the whole file has been read. Its order follows
             // propertyNames(), which is not file order.
