@@ -121,11 +121,11 @@ public class Category implements Serializable {
 		xmlContent.append("<category key=");
 		xmlContent.append("\"");
 		// A null key is written as the text "null". The same applies to the description.
-		xmlContent.append(escape(key));
+		xmlContent.append(StringUtilities.escapeXml(key));
 		xmlContent.append("\"");
 		xmlContent.append(" desc=");
 		xmlContent.append("\"");
-		xmlContent.append(escape(description));
+		xmlContent.append(StringUtilities.escapeXml(description));
 		xmlContent.append("\"");
 
 		// A category without subkeys is written as a self-closing element. Otherwise the subkeys
@@ -134,7 +134,7 @@ public class Category implements Serializable {
 			xmlContent.append(">\n<contains>\n");
 			for (Iterator iter = subCategoryKeys.iterator(); iter.hasNext();) {
 				xmlContent.append("<subkey>");
-				xmlContent.append(escape((String) iter.next()));
+				xmlContent.append(StringUtilities.escapeXml((String) iter.next()));
 				xmlContent.append("</subkey>\n");
 			}
 			xmlContent.append("</contains>\n");
@@ -144,14 +144,6 @@ public class Category implements Serializable {
 		}
 		
 		return xmlContent.toString();
-	}
-
-	/**
-	 * Returns the text with the characters that XML reserves written as entities.
-	 */
-	private static String escape(String text) {
-		return String.valueOf(text).replaceAll("&", "&amp;").replaceAll("<", "&lt;")
-				.replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
 	}
 
 }

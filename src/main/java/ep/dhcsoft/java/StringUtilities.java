@@ -191,6 +191,15 @@ public final class StringUtilities {
     }
 
     /**
+     * Returns the text with the characters that XML reserves written as entities, so that it
+     * stays text inside an element or a quoted attribute. A null text gives "null".
+     */
+    public static final String escapeXml(String text) {
+        return String.valueOf(text).replaceAll("&", "&amp;").replaceAll("<", "&lt;")
+                .replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
+    }
+
+    /**
      * Returns the "line.separator" system property value.
      *
      * @return The <code>line.separator</code> value.

@@ -3,6 +3,7 @@ package ep.dhcsoft.sap.jco;
 import com.sap.mw.jco.JCO;
 
 import ep.dhcsoft.java.ARAsoftException;
+import ep.dhcsoft.java.StringUtilities;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -31,13 +32,6 @@ public final class JCoXml {
 	 * No one can intantiate this class.
 	 */
 	private JCoXml() {
-	}
-
-	/**
-	 * The text with &, < and > written as XML entities, so that it stays text inside an element.
-	 */
-	private static String xmlText(String text) {
-		return String.valueOf(text).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 	}
 		
 	/**
@@ -127,7 +121,7 @@ public final class JCoXml {
 		} catch (JCO.AbapException e) {
 			result = new RfmResult();
 			result.abapException = e;
-			msg = "<Code>" + e.getKey() + "</Code><Text>" + xmlText(e.getMessage()) + "</Text>";
+			msg = "<Code>" + e.getKey() + "</Code><Text>" + StringUtilities.escapeXml(e.getMessage()) + "</Text>";
 			result.exceptionXml = msg;
 			return result;
 		} catch (Exception e) {
@@ -177,7 +171,7 @@ public final class JCoXml {
 		} catch (JCO.AbapException e) {
 			result = new RfmResult();
 			result.abapException = e;
-			msg = "<Code>" + e.getKey() + "</Code><Text>" + xmlText(e.getMessage()) + "</Text>";
+			msg = "<Code>" + e.getKey() + "</Code><Text>" + StringUtilities.escapeXml(e.getMessage()) + "</Text>";
 			result.exceptionXml = msg;
 			return result;
 		} catch (Exception e) {
@@ -272,7 +266,7 @@ public final class JCoXml {
 		} catch (JCO.AbapException e) {
 			// The ABAP exception becomes a document with an EXCEPTION root instead of being
 			// thrown, so callers must test the root element.
-			msg = "<EXCEPTION><Code>" + e.getKey() + "</Code><Text>" + xmlText(e.getMessage()) + "</Text></EXCEPTION>";
+			msg = "<EXCEPTION><Code>" + e.getKey() + "</Code><Text>" + StringUtilities.escapeXml(e.getMessage()) + "</Text></EXCEPTION>";
 			try {
 				StringReader istr = new StringReader(msg);
 				return builder.parse(new InputSource(istr));	
@@ -361,7 +355,7 @@ public final class JCoXml {
 			return builder.parse( new InputSource(istr));	
 
 		} catch (JCO.AbapException e) {
-			msg = "<EXCEPTION><Code>" + e.getKey() + "</Code><Text>" + xmlText(e.getMessage()) + "</Text></EXCEPTION>";
+			msg = "<EXCEPTION><Code>" + e.getKey() + "</Code><Text>" + StringUtilities.escapeXml(e.getMessage()) + "</Text></EXCEPTION>";
 			try {
 				StringReader istr = new StringReader(msg);
 				return builder.parse(new InputSource(istr));	
