@@ -9,7 +9,7 @@ import ep.dhcsoft.java.ARAsoftException;
 import org.junit.Test;
 
 /**
- * Job C6: a BAPI RETURN record parsed into a BapiMessageInfo.
+ * A BAPI RETURN record parsed into a BapiMessageInfo.
  */
 public class BapiMessageInfoTest {
 

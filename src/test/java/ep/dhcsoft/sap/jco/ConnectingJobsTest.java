@@ -20,7 +20,8 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 /**
- * Jobs C1-C3, C5-C7 and C10 against the stand-in SAP system (system SIN, release 46C).
+ * Applications, connectors, repositories, transactions, messages, XML calls and pool reports
+ * against the stand-in SAP system (system SIN, release 46C).
  */
 public class ConnectingJobsTest {
 

@@ -7,7 +7,7 @@ import com.sap.mw.jco.JCO;
 import org.junit.Test;
 
 /**
- * Job C4: XField metadata that JCoRepository hangs on parameters and structure fields, from
+ * XField metadata that JCoRepository hangs on parameters and structure fields, from
  * release 4.0 (DDIF_FIELDINFO_GET's interface table) and below it (bootstrap, then one
  * DDIF_FIELDINFO_GET per structure); documentation and ObjectFactory fields of JCo fields.
  */

@@ -7,7 +7,7 @@ import com.sap.mw.jco.JCO;
 import org.junit.Test;
 
 /**
- * Job C9: a Swing table model over a JCO.Table.
+ * A Swing table model over a JCO.Table.
  */
 public class JCoTableModelTest {
 

@@ -13,7 +13,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * Job C8: JCo table to SQL table, type mapping, date and time, moveCorresponding, return tables.
+ * JCo table to SQL table, type mapping, date and time, moveCorresponding, return tables.
  */
 public class JCoUtilitiesTest {
 

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job C11: saplogon.ini, which the class opens as c:\winnt\saplogon.ini (on Linux a file of that
+ * Reading saplogon.ini, which the class opens as c:\winnt\saplogon.ini (on Linux a file of that
  * name in the working directory).
  */
 public class SapLogonIniTest {
