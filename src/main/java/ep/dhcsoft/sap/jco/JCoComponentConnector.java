@@ -208,7 +208,7 @@ public class JCoComponentConnector {
 
         try {
             // Reuse the client held since construction unless it is busy with a stateful call
-            if (this.pooledClient != null && (this.pooledClient.getState() & 4) != 4) {
+            if (this.pooledClient != null && (this.pooledClient.getState() & JCO.STATE_BUSY) != JCO.STATE_BUSY) {
                 client = this.pooledClient;
             } else {
                 client = this.getClient();

@@ -446,7 +446,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
     public final String getDescriptionForValue(JCO.Field field) {
         try {
             // Type 0 is JCO.TYPE_CHAR; dates, numbers and other types get an empty description.
-            if (field.getType() != 0)
+            if (field.getType() != JCO.TYPE_CHAR)
                 return "";
 
             if (!isHelpvaluesAvailable(field))
@@ -482,7 +482,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
         try {
             // Only character fields are converted; all other types come back as their plain
             // string.
-            if (field.getType() != 0)
+            if (field.getType() != JCO.TYPE_CHAR)
                 return internal;
 
             XField xfield = (XField) field.getExtendedFieldMetaData();
@@ -524,7 +524,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
         String external = field.getString();
 
         try {
-            if (field.getType() != 0)
+            if (field.getType() != JCO.TYPE_CHAR)
                 return external;
 
             XField xfield = (XField) field.getExtendedFieldMetaData();
@@ -590,7 +590,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
         try {
             // Type 2 is JCO.TYPE_BCD, the packed format. Every error here, this one included,
             // reaches the caller wrapped once more in ARAsoftException.
-            if (amount.getType() != 2)
+            if (amount.getType() != JCO.TYPE_BCD)
                 throw new ARAsoftException("Field does not contain a packed number.");
 
             XField xfield = (XField) amount.getExtendedFieldMetaData();
@@ -634,10 +634,10 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
             // Is matching parameter
             if (data.getName(i).equalsIgnoreCase(tab)) {
                 // Additional check of type (IMPORT/EXPORT) required
-                if (((data.getFlags(i) & 1) > 0) && (pc.equals("I") || pc.equals("C"))) {
+                if (((data.getFlags(i) & JCO.MetaData.IMPORT_PARAMETER) > 0) && (pc.equals("I") || pc.equals("C"))) {
                     return i;
                 }
-                if (((data.getFlags(i) & 2) > 0) && (pc.equals("E") || pc.equals("C"))) {
+                if (((data.getFlags(i) & JCO.MetaData.EXPORT_PARAMETER) > 0) && (pc.equals("E") || pc.equals("C"))) {
                     return i;
                 }
             }
@@ -940,7 +940,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                           int index = data.indexOf(field);
 
                           // Only plain fields with a valid type
-                          if ((data.getType(index) != -1) && !data.isStructure(index) && !data.isTable(index)) {
+                          if ((data.getType(index) != JCO.TYPE_INVALID) && !data.isStructure(index) && !data.isTable(index)) {
                               // Fields of JCo type -1, structures and tables get no XField.
                               fd = new XField();
                               fd.name = field;

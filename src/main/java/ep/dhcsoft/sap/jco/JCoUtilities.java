@@ -77,7 +77,7 @@ public final class JCoUtilities {
 			case 'y':
 				return IMetaData.TYPE_XSTRING;
 		}
-		return (byte) (-1);
+		return IMetaData.TYPE_INVALID;
 	}
 	
 	/**
