@@ -115,8 +115,7 @@ public final class ExtendedRepositoryManager {
 	}
 
 	public final synchronized boolean existsRepository(String systemID, String language) {
-		boolean result;
-		if (!(result = languages.containsKey(systemID))) { return false; }
+		if (!languages.containsKey(systemID)) { return false; }
 		return containsLanguage((Vector)languages.get(systemID), language);
 	}
 
@@ -136,9 +135,8 @@ public final class ExtendedRepositoryManager {
 	
 			client = JCO.getClient(pool.getName());
 			systemID = client.getAttributes().getSystemID();
-			boolean result;
 	
-			if (!(result = existsRepository(systemID))) {
+			if (!existsRepository(systemID)) {
 				return false;
 			}
 	
@@ -207,8 +205,7 @@ public final class ExtendedRepositoryManager {
 			String language = detectLanguage(client, 
 				getRepository(systemID));
 
-			Vector languages = null;
-			if ((result = containsLanguage(languages = (Vector)this.languages.get(systemID),language))) {
+			if (containsLanguage((Vector)languages.get(systemID),language)) {
 				return (JCoRepository)repositories.get(repositoryKey(systemID,language));
 			} else if (!create) {
 				throw new ARAsoftException("No repository exists for system '"+systemID+"'.");
@@ -234,17 +231,14 @@ public final class ExtendedRepositoryManager {
 	public final synchronized JCoRepository getRepository(String systemID) 
 		throws ARAsoftException 
 	{
-		boolean result;
-
-		if (!(result = languages.containsKey(systemID))) {
+		if (!languages.containsKey(systemID)) {
 			throw new ARAsoftException("No repository exists for system '"
 				+systemID+"'.");
 		}
 
-		Vector languages = null;
-		languages = (Vector)this.languages.get(systemID);
+		Vector v = (Vector)languages.get(systemID);
 		
-		return (JCoRepository)repositories.get(repositoryKey(systemID,(String)languages.get(0)));
+		return (JCoRepository)repositories.get(repositoryKey(systemID,(String)v.get(0)));
 	}
 
 	/**

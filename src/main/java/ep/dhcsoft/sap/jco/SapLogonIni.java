@@ -73,7 +73,6 @@ public class SapLogonIni
      */
     private static String readNonBlankLine(LineNumberReader reader) throws IOException
         {
-            String line = null;
             String trimmed;
 
             while (true)
