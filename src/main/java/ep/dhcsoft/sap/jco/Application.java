@@ -51,8 +51,7 @@ public final class Application {
 			// its default limit.
 			if (maxConnections != null) {
 				try {
-					int mc = Integer.valueOf(maxConnections).intValue();
-					pool.setMaxConnections(mc);
+					pool.setMaxConnections(Integer.valueOf(maxConnections).intValue());
 				} catch (Exception ee) {
 				}	
 			}

@@ -83,8 +83,6 @@ public final class JCoContext extends JCoComponentConnector {
 
     public final BapiMessageInfo commitSapTransactionAndWait() {
         try {
-            BapiMessageInfo result = null;
-
             JCO.Function bapiCommit;
             try {
                 bapiCommit = this.createFunction("BAPI_TRANSACTION_COMMIT");
@@ -101,8 +99,7 @@ public final class JCoContext extends JCoComponentConnector {
             }
 
             // Read after the client is freed; the results are already held in the function object.
-            result = new BapiMessageInfo(bapiCommit.getExportParameterList().getStructure("RETURN"));
-            return result;
+            return new BapiMessageInfo(bapiCommit.getExportParameterList().getStructure("RETURN"));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

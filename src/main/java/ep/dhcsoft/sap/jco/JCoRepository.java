@@ -200,7 +200,6 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
     */
     @SneakyThrows
     public final JCO.Function createFunction(String FunctionName) {
-        JCO.Function lFunction = null;
         IFunctionTemplate lFunctionTemplate;
 
         try {
@@ -211,9 +210,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
             if (lFunctionTemplate == null)
                 return null;
 
-            lFunction = lFunctionTemplate.getFunction();
-
-            return lFunction;
+            return lFunctionTemplate.getFunction();
         } catch (Exception e) {
             throw new ARAsoftException("Problem retrieving JCO.Function object.", e);
         }

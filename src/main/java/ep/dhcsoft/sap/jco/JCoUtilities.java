@@ -315,9 +315,8 @@ public final class JCoUtilities {
 			// create table
 			
 			stmt = conn.createStatement();
-			String str = buf.toString();
 			// The table must exist before the INSERT is prepared against its name.
-			stmt.execute(str);
+			stmt.execute(buf.toString());
 			
 			// now create database statements for the table rows
 			

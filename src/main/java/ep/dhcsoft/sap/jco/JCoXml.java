@@ -111,10 +111,8 @@ public final class JCoXml {
 
 			result = new RfmResult();
 
-			String exportXML = fun.getExportParameterList().toXML();
-			result.exportXml = exportXML;
-			String tablesXML = fun.getTableParameterList().toXML();
-			result.tablesXml = tablesXML;
+			result.exportXml = fun.getExportParameterList().toXML();
+			result.tablesXml = fun.getTableParameterList().toXML();
 
 			return result;
 
@@ -161,10 +159,8 @@ public final class JCoXml {
 
 			result = new RfmResult();
 
-			String exportXML = fun.getExportParameterList().toXML();
-			result.exportXml = exportXML;
-			String tablesXML = fun.getTableParameterList().toXML();
-			result.tablesXml = tablesXML;
+			result.exportXml = fun.getExportParameterList().toXML();
+			result.tablesXml = fun.getTableParameterList().toXML();
 
 			return result;
 
