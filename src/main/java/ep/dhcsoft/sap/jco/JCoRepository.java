@@ -594,22 +594,22 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
             if (xfield == null)
                 throw new ARAsoftException("No metadata found for this field.");
 
-            BigDecimal unit = amount.getBigDecimal();
+            BigDecimal value = amount.getBigDecimal();
             BigDecimal result;
             int decimals = currency.getDecimals();
 
             // Non-CURR amounts, and CURR amounts of two-decimal currencies, are only rescaled with
             // half-up rounding: for two decimals 12.3 becomes 12.30 and 12.345 becomes 12.35.
             if (!xfield.getDataTypeDD().equals("CURR") || (decimals == 2)) {
-                result = unit.setScale(decimals, BigDecimal.ROUND_HALF_UP);
+                result = value.setScale(decimals, BigDecimal.ROUND_HALF_UP);
             } else { // CURR amounts are shifted from two decimals to the currency's decimals
                 // CURR amounts are scaled by 10^(2 - decimals). For a currency with zero decimals,
                 // 12.34 times 100 gives 1234; for three decimals, 12.34 times 0.1 gives 1.234.
                 double exp = Double.parseDouble(String.valueOf(2 - currency.getDecimals()));
                 // new BigDecimal(double) keeps the binary error of factors such as 0.1; the
                 // setScale below rounds it away at the currency's decimals.
-                unit       = unit.multiply(new BigDecimal(Math.pow(10, exp)));
-                result     = unit.setScale(decimals, BigDecimal.ROUND_HALF_UP);
+                value      = value.multiply(new BigDecimal(Math.pow(10, exp)));
+                result     = value.setScale(decimals, BigDecimal.ROUND_HALF_UP);
             }
 
             return result;
@@ -620,16 +620,16 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
 
     // Helper methods
 
-    private static int findFieldIndex(IMetaData ru, String tab, String pc) {
+    private static int findFieldIndex(IMetaData metaData, String parameter, String pc) {
         // Finds the entry for a parameter name, compared without case, whose direction fits pc:
         // flag bit 1 marks import, bit 2 export, and "C" accepts either. The first fitting entry
         // wins; -1 means none.
-        JCO.MetaData data = (JCO.MetaData) ru;
+        JCO.MetaData data = (JCO.MetaData) metaData;
         int fields = data.getFieldCount();
 
         for (int i = 0; i < fields; i++) {
             // Is matching parameter
-            if (data.getName(i).equalsIgnoreCase(tab)) {
+            if (data.getName(i).equalsIgnoreCase(parameter)) {
                 // Additional check of type (IMPORT/EXPORT) required
                 if (((data.getFlags(i) & JCO.MetaData.IMPORT_PARAMETER) > 0) && (pc.equals("I") || pc.equals("C"))) {
                     return i;
@@ -668,14 +668,14 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
             iface.firstRow();
             // nextRow sits at the end of the loop body so skipped rows also advance the cursor.
             for (int i = 0; i < count; i++) {
-                String tab = iface.getString("PARAMETER");
+                String parameter = iface.getString("PARAMETER");
                 String pc  = iface.getString("PARAMCLASS");
 
                 // Only import, export and changing parameters
                 if (pc.equals("I") || pc.equals("E") || pc.equals("C")) {
 
                     // Rows of any other parameter class are skipped before this lookup.
-                    int index = findFieldIndex(data, tab, pc);
+                    int index = findFieldIndex(data, parameter, pc);
 
                     // Skip tables/structures
                     if (!data.isStructure(index) && !data.isTable(index)) {
@@ -691,7 +691,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                             // and conversion exit are empty.
                             fd = new XField();
 
-                            fd.name = tab;
+                            fd.name = parameter;
                             fd.structureName = "";
                             fd.checkTable = "";
                             fd.conversionExit = "";
@@ -749,9 +749,9 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                             // A changing parameter gets the same XField on both its import and its
                             // export entry, so conversions and help values work in either
                             // direction.
-                            int change = findFieldIndex(data, tab, "I");
+                            int change = findFieldIndex(data, parameter, "I");
                             data.setExtendedFieldMetaData(fd, change);
-                            change = findFieldIndex(data, tab, "E");
+                            change = findFieldIndex(data, parameter, "E");
                             data.setExtendedFieldMetaData(fd, change);
                         }
                     }
@@ -878,8 +878,8 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
                           // "ADDR", "ADDR-CITY" leaves "CITY" and is used, while "ADDR-SUB-X"
                           // leaves "SUB-X" and is skipped. The row must also be of type E.
                           if (lFieldNP.startsWith(fieldP + "-")) {
-                            String lFieldNamePLen = lFieldNP.substring(fieldP.length() + 1);
-                            if ((lFieldNamePLen.indexOf("-") <= -1) && comptyp.equals("E")) {
+                            String relativeName = lFieldNP.substring(fieldP.length() + 1);
+                            if ((relativeName.indexOf("-") <= -1) && comptyp.equals("E")) {
                                 fd = new XField();
                                 fd.name = lFieldN;
                                 fd.structureName = subfields.getString("TABNAME");
