@@ -28,9 +28,9 @@ public final class ApplicationManager {
 	 */
 	public final synchronized Application getApplication(Properties properties) {
 		String applicationName = properties.getProperty("dhcsoft.application.name", "$$DEFAULT");
-		Object singleInstance = null;
-		if ((singleInstance = applications.get(applicationName)) != null) {
-			return (Application)singleInstance;
+		Object existing = null;
+		if ((existing = applications.get(applicationName)) != null) {
+			return (Application)existing;
 		} else {
 			Application application = new Application(properties);
 			applications.put(applicationName, application);
@@ -39,8 +39,8 @@ public final class ApplicationManager {
 	}
 
 	public final synchronized boolean existsApplication(String applicationName) {
-		Object singleInstance = null;
-		if ((singleInstance = applications.get(applicationName)) != null) {
+		Object existing = null;
+		if ((existing = applications.get(applicationName)) != null) {
 			return true;
 		} else {
 			return false;
@@ -48,9 +48,9 @@ public final class ApplicationManager {
 	}
 
 	public final synchronized Application getExistingApplication(String applicationName) throws ARAsoftException {
-		Object singleInstance = null;
-		if ((singleInstance = applications.get(applicationName)) != null) {
-			return (Application)singleInstance;
+		Object existing = null;
+		if ((existing = applications.get(applicationName)) != null) {
+			return (Application)existing;
 		} else {
 			throw new ARAsoftException("Application does not exist.");
 		}

@@ -343,9 +343,9 @@ public class JCoComponentConnector {
     public String getUserId() {
         synchronized (this.userLock) {
             if (this.userId == null) {
-                JCO.Attributes metadata = this.getAttributes();
-                this.userId = metadata.getUser();
-                this.sapRelease = metadata.getPartnerRelease();
+                JCO.Attributes attributes = this.getAttributes();
+                this.userId = attributes.getUser();
+                this.sapRelease = attributes.getPartnerRelease();
             }
 
             return this.userId;

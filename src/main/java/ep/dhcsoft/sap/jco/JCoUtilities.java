@@ -206,14 +206,14 @@ public final class JCoUtilities {
 	public static Date getSapDateAndTime(JCO.Client conn, IRepository rep) {	
 		JCO.Field dateField, timeField; 
 		try {
-			JCO.Function func1 = createFunction(rep,"MSS_GET_SY_DATE_TIME");
-			if (func1 == null)
+			JCO.Function function = createFunction(rep,"MSS_GET_SY_DATE_TIME");
+			if (function == null)
 				throw new ARAsoftException("MSS_GET_SY_DATE_TIME not found in the SAP system.");
 			// The function runs on the given client, so the date and time come from the SAP system
 			// rather than the local clock.
-			conn.execute(func1);
-			dateField = func1.getExportParameterList().getField("SAPDATE");
-			timeField = func1.getExportParameterList().getField("SAPTIME");
+			conn.execute(function);
+			dateField = function.getExportParameterList().getField("SAPDATE");
+			timeField = function.getExportParameterList().getField("SAPTIME");
 			// The result can still be null if combining fails. Only lookup and execution problems
 			// throw.
 			return combineDateAndTime(dateField,timeField);	// returns java.util.Date object with combined date and time

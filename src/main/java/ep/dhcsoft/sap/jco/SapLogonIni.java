@@ -92,7 +92,7 @@ public class SapLogonIni
      */
     private static void parseEntry(Properties properties, String line)
         {
-            String helper, entry;
+            String key, entry;
 
             int n;
 
@@ -100,10 +100,10 @@ public class SapLogonIni
 
             if ((n = entry.indexOf("=")) > 0)
                 {
-                    helper = entry.substring(0,n);
+                    key = entry.substring(0,n);
 
                     if (entry.length() > n)
-                        properties.put(helper,entry.substring(n+1));
+                        properties.put(key,entry.substring(n+1));
                 }
 
             return;
