@@ -208,7 +208,7 @@ public class JCoComponentConnector {
 
         try {
             // Reuse the client held since construction unless it is busy with a stateful call
-            if (this.pooledClient != null && (this.pooledClient.getState() & 4) != 4) {
+            if (this.pooledClient != null && (this.pooledClient.getState() & JCO.STATE_BUSY) != JCO.STATE_BUSY) {
                 client = this.pooledClient;
             } else {
                 client = this.getClient();
@@ -343,9 +343,9 @@ public class JCoComponentConnector {
     public String getUserId() {
         synchronized (this.userLock) {
             if (this.userId == null) {
-                JCO.Attributes metadata = this.getAttributes();
-                this.userId = metadata.getUser();
-                this.sapRelease = metadata.getPartnerRelease();
+                JCO.Attributes attributes = this.getAttributes();
+                this.userId = attributes.getUser();
+                this.sapRelease = attributes.getPartnerRelease();
             }
 
             return this.userId;

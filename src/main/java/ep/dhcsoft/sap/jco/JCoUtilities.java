@@ -77,7 +77,7 @@ public final class JCoUtilities {
 			case 'y':
 				return IMetaData.TYPE_XSTRING;
 		}
-		return (byte) (-1);
+		return IMetaData.TYPE_INVALID;
 	}
 	
 	/**
@@ -206,14 +206,14 @@ public final class JCoUtilities {
 	public static Date getSapDateAndTime(JCO.Client conn, IRepository rep) {	
 		JCO.Field dateField, timeField; 
 		try {
-			JCO.Function func1 = createFunction(rep,"MSS_GET_SY_DATE_TIME");
-			if (func1 == null)
+			JCO.Function function = createFunction(rep,"MSS_GET_SY_DATE_TIME");
+			if (function == null)
 				throw new ARAsoftException("MSS_GET_SY_DATE_TIME not found in the SAP system.");
 			// The function runs on the given client, so the date and time come from the SAP system
 			// rather than the local clock.
-			conn.execute(func1);
-			dateField = func1.getExportParameterList().getField("SAPDATE");
-			timeField = func1.getExportParameterList().getField("SAPTIME");
+			conn.execute(function);
+			dateField = function.getExportParameterList().getField("SAPDATE");
+			timeField = function.getExportParameterList().getField("SAPTIME");
 			// The result can still be null if combining fails. Only lookup and execution problems
 			// throw.
 			return combineDateAndTime(dateField,timeField);	// returns java.util.Date object with combined date and time
@@ -315,9 +315,8 @@ public final class JCoUtilities {
 			// create table
 			
 			stmt = conn.createStatement();
-			String str = buf.toString();
 			// The table must exist before the INSERT is prepared against its name.
-			stmt.execute(str);
+			stmt.execute(buf.toString());
 			
 			// now create database statements for the table rows
 			
