@@ -21,7 +21,7 @@ import org.junit.Test;
 import ep.dhcsoft.sap.oiw.SelectionType;
 
 /**
- * Jobs U1-U6: string helpers, conversions, ISO lists, collections, category tree and XML writing.
+ * String helpers, conversions, ISO lists, collections, category tree and XML writing.
  */
 public class UtilitiesTest {
 
