@@ -50,7 +50,7 @@ public class ARAsoftException extends Exception {
 	 */
 	public void printStackTrace() {
 
-		Throwable throwable = (Throwable) this;
+		Throwable throwable = this;
 
 		// Follows the chain of wrapped ARAsoftExceptions and prints only the innermost exception,
 		// which carries the most detail.
@@ -59,7 +59,7 @@ public class ARAsoftException extends Exception {
 			Throwable originalThrowable = aae.getOriginalException();
 
 			if (originalThrowable == null) {
-				if (throwable == (Throwable) this) {
+				if (throwable == this) {
 					// Calling this.printStackTrace() here would re-enter this method without end,
 					// so the Throwable implementation prints this exception directly.
 					super.printStackTrace();
@@ -84,14 +84,14 @@ public class ARAsoftException extends Exception {
 	 */
 	public void printStackTrace(PrintStream s) {
 
-		Throwable throwable = (Throwable) this;
+		Throwable throwable = this;
 
 		while (throwable instanceof ARAsoftException) {
 			ARAsoftException aae = (ARAsoftException) throwable;
 			Throwable originalThrowable = aae.getOriginalException();
 
 			if (originalThrowable == null) {
-				if (throwable == (Throwable) this) {
+				if (throwable == this) {
 					super.printStackTrace(s);
 				} else {
 					throwable.printStackTrace(s);
@@ -111,14 +111,14 @@ public class ARAsoftException extends Exception {
 	 */
 	public void printStackTrace(PrintWriter s) {
 
-		Throwable throwable = (Throwable) this;
+		Throwable throwable = this;
 
 		while (throwable instanceof ARAsoftException) {
 			ARAsoftException aae = (ARAsoftException) throwable;
 			Throwable originalThrowable = aae.getOriginalException();
 
 			if (originalThrowable == null) {
-				if (throwable == (Throwable) this) {
+				if (throwable == this) {
 					super.printStackTrace(s);
 				} else {
 					throwable.printStackTrace(s);
