@@ -181,8 +181,7 @@ public class ARAsoftException extends Exception {
 		// Without an origin the message is prefixed with the class name, for example
 		// "ep.dhcsoft.java.ARAsoftException: text".
 		if (originalException == null) {
-			Class cls = getClass();
-			return cls.getName() + ": " + super.getMessage();
+			return getClass().getName() + ": " + super.getMessage();
 		}
 		return super.getMessage() + '\n' + "Original exception:" + '\n' + originalException.toString();
 	}

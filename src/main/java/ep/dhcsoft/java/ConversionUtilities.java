@@ -263,8 +263,7 @@ public final class ConversionUtilities {
 						// The byte cast keeps only the low 8 bits, so older bits above them do not
 						// matter. In "QQ==", each 'Q' is 16: 16<<6|16 = 1040, 12 bits are pending,
 						// 1040>>4 = 65, which is 0x41.
-						int bits = bits24 >> bytePos;
-						bytearray[byteIndex++] = (byte) bits;
+						bytearray[byteIndex++] = (byte) (bits24 >> bytePos);
 					}
 				}
 			}

@@ -59,10 +59,9 @@ public class SoftCollection {
      *                            the collection.
      */
     public synchronized boolean add(String key, Object value) {
-        Object object;
         // Goes through getItem, so an existing key is also moved to the front of the recent list.
         // A key whose value was reclaimed is removed there and can then be added again.
-        if ((object= getItem(key)) != null) {
+        if (getItem(key) != null) {
             return false;
         } else {
             // The map holds only a soft reference. The value stays strongly reachable only while
