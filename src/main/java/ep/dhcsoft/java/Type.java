@@ -19,12 +19,11 @@ protected Type(int value, String description) {
     super();
     this.value = value;
     this.description = description;
-    Type theType = this;
     // getClass gives the concrete subclass, so values need only be unique within each subclass.
     // The instance is registered before the subclass constructor finishes.
     String key = getClass().getName();
     Hashtable j = (Hashtable) registry.get(key);
-    if (j == null || j.get(new Integer(theType.getValue())) == null) {
+    if (j == null || j.get(new Integer(getValue())) == null) {
         key = getClass().getName();
         j = (Hashtable) registry.get(key);
         if (j == null) {
@@ -36,10 +35,10 @@ protected Type(int value, String description) {
                 }
             }
         }
-        j.put(new Integer(theType.getValue()), theType);
+        j.put(new Integer(getValue()), this);
         return;
     }
-    System.out.println("No Duplicates allowed: " + key + "=" + theType);
+    System.out.println("No Duplicates allowed: " + key + "=" + this);
     // A duplicate value prints the key and instance, then fails construction.
     throw new RuntimeException();
 }
