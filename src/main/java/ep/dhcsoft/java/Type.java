@@ -22,20 +22,20 @@ protected Type(int value, String description) {
     // getClass gives the concrete subclass, so values need only be unique within each subclass.
     // The instance is registered before the subclass constructor finishes.
     String key = getClass().getName();
-    Hashtable j = (Hashtable) registry.get(key);
-    if (j == null || j.get(new Integer(getValue())) == null) {
+    Hashtable instances = (Hashtable) registry.get(key);
+    if (instances == null || instances.get(new Integer(getValue())) == null) {
         key = getClass().getName();
-        j = (Hashtable) registry.get(key);
-        if (j == null) {
+        instances = (Hashtable) registry.get(key);
+        if (instances == null) {
             synchronized (registry) {
-                j = (Hashtable) registry.get(key);
-                if (j == null) {
-                    j = new Hashtable();
-                    registry.put(key, j);
+                instances = (Hashtable) registry.get(key);
+                if (instances == null) {
+                    instances = new Hashtable();
+                    registry.put(key, instances);
                 }
             }
         }
-        j.put(new Integer(getValue()), this);
+        instances.put(new Integer(getValue()), this);
         return;
     }
     System.out.println("No Duplicates allowed: " + key + "=" + this);
@@ -47,9 +47,9 @@ protected Type(int value, String description) {
 public static Type getByValue(Class thisClass, int theValue) {
     Type returnVal = null;
     String key = thisClass.getName();
-    Hashtable j = (Hashtable) registry.get(key);
-    if (j != null) {
-        returnVal = (Type) j.get(new Integer(theValue));
+    Hashtable instances = (Hashtable) registry.get(key);
+    if (instances != null) {
+        returnVal = (Type) instances.get(new Integer(theValue));
     }
     return returnVal;
 }
@@ -57,31 +57,31 @@ public static Type getByValue(Class thisClass, int theValue) {
 public static Enumeration elements(Class thisClass) {
     Enumeration returnVal = null;
     String key = thisClass.getName();
-    Hashtable j = (Hashtable) registry.get(key);
-    if (j != null) {
+    Hashtable instances = (Hashtable) registry.get(key);
+    if (instances != null) {
         // Returns null, not an empty enumeration, when no instance of the class was ever made.
-        returnVal = j.elements();
+        returnVal = instances.elements();
     }
     return returnVal;
 }
 
 public static int getMaxValue(Class thisClass) {
     // -1 comes back when the class has no instances, and also when every value is below -1.
-    int aGlobal = -1;
+    int maxValue = -1;
     Type t;
     int i;
     Enumeration e = elements(thisClass);
     if (e == null) {
-        return aGlobal;
+        return maxValue;
     }
     while (e.hasMoreElements()) {
         t = (Type) e.nextElement();
         i = t.getValue();
-        if (i > aGlobal) {
-            aGlobal = i;
+        if (i > maxValue) {
+            maxValue = i;
         }
     }
-    return aGlobal;
+    return maxValue;
 }
 
 public int getValue() {
