@@ -165,12 +165,12 @@ public class ARAsoftCollection {
 	public synchronized Object getItem(int index) {
 		// The index is a zero-based position in insertion order, not an id. After adding a, b and
 		// c and removing b, getItem(1) returns c's value. Each call copies all ids first.
-		Object[] idx = entriesById.keySet().toArray();
-		if (index < 0 || index >= idx.length) {
+		Object[] ids = entriesById.keySet().toArray();
+		if (index < 0 || index >= ids.length) {
 			throw new IndexOutOfBoundsException();
 		}
 
-		Long id = (Long) idx[index];
+		Long id = (Long) ids[index];
 		Entry myEntry = (Entry) entriesById.get(id);
 		return myEntry.value;
 	}

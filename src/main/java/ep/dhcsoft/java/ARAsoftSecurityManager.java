@@ -26,11 +26,11 @@ public final class ARAsoftSecurityManager extends SecurityManager {
 		ARAsoftSecurityManager sm = new ARAsoftSecurityManager();
 		// Element 0 of the class context is this class, element 1 is the caller of
 		// getCallingClass, and element 2 is that caller's caller.
-		Class[] s = sm.getClassContext();
+		Class[] classContext = sm.getClassContext();
 
 		// The depth is fixed, so calling this through another helper method shifts the result by
 		// one frame.
-		return s[2];
+		return classContext[2];
 	}
 	
 	/**

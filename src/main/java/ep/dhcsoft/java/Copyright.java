@@ -60,11 +60,11 @@ public final class Copyright {
 	 */
 	public static String getComponentInfo() {
 
-		String short_ls = StringUtilities.getLineSeparator();
+		String lineSep = StringUtilities.getLineSeparator();
 		StringBuffer s = new StringBuffer(getComponentName());
 
-		s.append(short_ls);
-		s.append("Release: ").append(getRelease()).append(short_ls);
+		s.append(lineSep);
+		s.append("Release: ").append(getRelease()).append(lineSep);
 		s.append(getCopyrightString());
 		
 		return s.toString();

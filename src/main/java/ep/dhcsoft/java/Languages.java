@@ -186,7 +186,7 @@ public class Languages {
 		// sorted bibliographic order, then "}".
 		StringBuffer l_sb = new StringBuffer();
 		String l_lineSep = StringUtilities.getLineSeparator();
-		Iterator l_collection = Languages.getIterator3Char();
+		Iterator l_iterator = Languages.getIterator3Char();
 		// Class.forName is resolved once and the result is reused on later calls.
 		Class l_class = cachedClass;
 		if (l_class == null) {
@@ -202,8 +202,8 @@ public class Languages {
 		l_sb.append(l_class.getName() + " {"); l_sb.append(l_lineSep);
 		// The size printed is the bibliographic-code count, the same set the iterator walks.
 		l_sb.append(" Collection size: "); l_sb.append(Languages.getSize3Char()); l_sb.append(l_lineSep);
-		while (l_collection.hasNext()) {
-			Object l_object = l_collection.next();
+		while (l_iterator.hasNext()) {
+			Object l_object = l_iterator.next();
 			l_sb.append(l_object.toString());
 			l_sb.append(l_lineSep);
 		}

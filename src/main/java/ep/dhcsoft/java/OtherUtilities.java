@@ -43,16 +43,16 @@ public final class OtherUtilities {
     * amount of free memory.
     */
     public static void gcAll() {
-        Runtime  s= Runtime.getRuntime();
+        Runtime  runtime= Runtime.getRuntime();
         long     beforeFree;
-        long     afterFree= s.freeMemory();
+        long     afterFree= runtime.freeMemory();
 
          // Always calls gc at least once, and stops at the first call that does not raise free
          // memory.
          do {
             beforeFree= afterFree;
-            s.gc();
-        } while ((afterFree= s.freeMemory()) > beforeFree);
+            runtime.gc();
+        } while ((afterFree= runtime.freeMemory()) > beforeFree);
     }
 
      /**
