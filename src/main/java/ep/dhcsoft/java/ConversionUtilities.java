@@ -225,7 +225,7 @@ public final class ConversionUtilities {
 			// position in byte array
 			int byteIndex = 0;
 			// this is the size of the input array, without invalid characters
-			int validContentLengt = length;
+			int validContentLength = length;
 			// possible padding characters
 			int possiblePaddingChars = 0;
 
@@ -236,7 +236,7 @@ public final class ConversionUtilities {
 				byte codedChar = decodeTable[content[index] & 0xff];
 				if (codedChar < 0) {
 					if (content[index] != '=') {
-						validContentLengt--;
+						validContentLength--;
 					} else {
 						// we have one more padding character
 						possiblePaddingChars++;
@@ -247,7 +247,7 @@ public final class ConversionUtilities {
 			int size = 0;
 			// Every character other than padding gives 6 bits, and each full 8 bits a byte. For
 			// "QQ==" and for "QQ", 2 characters give 12 bits, so 1 byte.
-			size = (validContentLengt - possiblePaddingChars) * 6 / 8;
+			size = (validContentLength - possiblePaddingChars) * 6 / 8;
 			byte[] bytearray = new byte[size];
 
 			for (int index = offset; index < offset+length; index++) {
