@@ -442,7 +442,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
      */
     public final String getDescriptionForValue(JCO.Field field) {
         try {
-            // Type 0 is JCO.TYPE_CHAR; dates, numbers and other types get an empty description.
+            // Dates, numbers and other non-character types get an empty description.
             if (field.getType() != JCO.TYPE_CHAR)
                 return "";
 
@@ -585,7 +585,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
     @SneakyThrows
     public final BigDecimal getCorrectAmount(JCO.Field amount, Currency currency) {
         try {
-            // Type 2 is JCO.TYPE_BCD, the packed format. Every error here, this one included,
+            // JCO.TYPE_BCD is the packed format. Every error here, this one included,
             // reaches the caller wrapped once more in ARAsoftException.
             if (amount.getType() != JCO.TYPE_BCD)
                 throw new ARAsoftException("Field does not contain a packed number.");
@@ -622,7 +622,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
 
     private static int findFieldIndex(IMetaData metaData, String parameter, String pc) {
         // Finds the entry for a parameter name, compared without case, whose direction fits pc:
-        // flag bit 1 marks import, bit 2 export, and "C" accepts either. The first fitting entry
+        // IMPORT_PARAMETER and EXPORT_PARAMETER flags, and "C" accepts either. The first fitting entry
         // wins; -1 means none.
         JCO.MetaData data = (JCO.MetaData) metaData;
         int fields = data.getFieldCount();
@@ -938,7 +938,7 @@ public final class JCoRepository extends JCO.Repository implements IRepository {
 
                           // Only plain fields with a valid type
                           if ((data.getType(index) != JCO.TYPE_INVALID) && !data.isStructure(index) && !data.isTable(index)) {
-                              // Fields of JCo type -1, structures and tables get no XField.
+                              // Fields of JCO.TYPE_INVALID, structures and tables get no XField.
                               fd = new XField();
                               fd.name = field;
                               fd.structureName = fields.getString("TABNAME");
