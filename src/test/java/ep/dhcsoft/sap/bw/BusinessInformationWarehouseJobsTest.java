@@ -12,7 +12,7 @@ import javax.xml.stream.XMLStreamWriter;
 import org.junit.Test;
 
 /**
- * Jobs W5 and W6 against the stand-in SAP system: InfoCubes with their details, InfoObjects with
+ * Runs against the stand-in SAP system: InfoCubes with their details, InfoObjects with
  * their characteristic values.
  */
 public class BusinessInformationWarehouseJobsTest {

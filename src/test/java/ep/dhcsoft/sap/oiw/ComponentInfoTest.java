@@ -10,7 +10,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job U7: component info of the Open Information Warehouse library.
+ * Component info of the Open Information Warehouse library.
  */
 public class ComponentInfoTest {
 

@@ -16,7 +16,7 @@ import javax.xml.stream.XMLStreamWriter;
 import org.junit.Test;
 
 /**
- * Jobs W1-W4 against the stand-in SAP system: the OIW catalogue, a query on a data source, a
+ * Runs against the stand-in SAP system: the OIW catalogue, a query on a data source, a
  * table through RFC_READ_TABLE and a whole table through BM_TABLE_GET.
  */
 public class OpenInformationWarehouseJobsTest {
