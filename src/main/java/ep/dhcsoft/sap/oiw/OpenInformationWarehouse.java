@@ -94,7 +94,7 @@ public final
 					Object value = null;
 					StringBuffer valueStringBuffer = new StringBuffer(localTable.getInternalLength(col));
 
-					if ((localTable.getType(col) == 0) || (localTable.getType(col) == 6) || (localTable.getType(col) == 29)) {
+					if ((localTable.getType(col) == JCO.TYPE_CHAR) || (localTable.getType(col) == JCO.TYPE_NUM) || (localTable.getType(col) == JCO.TYPE_STRING)) {
 						// Hex-encoded characters
 						for (int i = 0; i < dtXML.length(); i = i + 2) {
 							// Each pair of hex digits becomes one character, for example "41"
@@ -103,7 +103,7 @@ public final
 						}
 						localTable.setValue(valueStringBuffer.toString(), col);
 					}
-					else if (localTable.getType(col) == 2) {
+					else if (localTable.getType(col) == JCO.TYPE_BCD) {
 						// Packed decimal: digits followed by a sign ("C" means positive)
 						String sign = dtXML.substring(dtXML.length() - 1);
 						String signToken = "";
@@ -118,21 +118,21 @@ public final
 						String decimalPart = xString.substring(wholePart.length());
 						localTable.setValue(new StringBuffer(signToken).append(wholePart).append(".").append(decimalPart).toString(), col);
 					}
-					else if ((localTable.getType(col) == 4) || (localTable.getType(col) == 30)) {
+					else if ((localTable.getType(col) == JCO.TYPE_BYTE) || (localTable.getType(col) == JCO.TYPE_XSTRING)) {
 						// Raw bytes
 						byte[] xArray = new byte[localTable.getInternalLength(col)];
 						// Raw columns copy from the byte view at the undoubled byte offset.
 						System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), xArray, 0, xArray.length);
 						localTable.setValue(xArray, col);
 					}
-					else if ((localTable.getType(col) == 1) || (localTable.getType(col) == 3)) {
+					else if ((localTable.getType(col) == JCO.TYPE_DATE) || (localTable.getType(col) == JCO.TYPE_TIME)) {
 						// Hex-encoded characters
 						for (int i = 0; i < dtXML.length(); i = i + 2) {
 							valueStringBuffer.append((char) Integer.parseInt(dtXML.substring(i, i + 2), 16));
 						}
 						String xString = valueStringBuffer.toString();
 						// Blank values of type 1 become all zeros
-						if (localTable.getType(col) == 1) {
+						if (localTable.getType(col) == JCO.TYPE_DATE) {
 							// Only the first character is tested for blank.
 							if (xString.startsWith(" ")) {
 								xString = "00000000";
@@ -140,7 +140,7 @@ public final
 						}
 						localTable.setValue(xString, col);
 					}
-					else if (localTable.getType(col) == 7) {
+					else if (localTable.getType(col) == JCO.TYPE_FLOAT) {
 						// 8-byte floating-point value, read through java.nio.ByteBuffer
 						try {
 							// ByteBuffer reads the 8 bytes big-endian; if any step fails, the
@@ -156,10 +156,10 @@ public final
 						catch (Exception ex) {
 						}
 					}
-					else if ((localTable.getType(col) == 8) || (localTable.getType(col) == 10) || (localTable.getType(col) == 9)) {
+					else if ((localTable.getType(col) == JCO.TYPE_INT) || (localTable.getType(col) == JCO.TYPE_INT1) || (localTable.getType(col) == JCO.TYPE_INT2)) {
 						// Hex-encoded integer: INT4 and INT2 in two's complement, INT1 unsigned
 						int intValue = (int) Long.parseLong(dtXML, 16);
-						if (localTable.getType(col) == 9) {
+						if (localTable.getType(col) == JCO.TYPE_INT2) {
 							intValue = (short) intValue;
 						}
 						localTable.setValue(intValue, col);
@@ -328,7 +328,7 @@ public final
 				DBTable.Field column = (DBTable.Field) iQF.next();
 				resultTable.addInfo(
 					column.getName()
-				,	0
+				,	JCO.TYPE_CHAR
 				,	column.getLength()
 				,	column.getPosition()
 				,	0
@@ -512,7 +512,7 @@ public final
 				}
 				resultTable.addInfo(
 					columnName
-				,	0
+				,	JCO.TYPE_CHAR
 				,	rColumn.getLength()
 				,	rColumn.getOffset()
 				,	0
