@@ -59,8 +59,7 @@ public final
 	 */
 	public final JCO.Table getCompleteTable(String tableName) {
 		try {
-			OpenInformationWarehouse oiw = this;
-			JCoComponentConnector c = oiw.connector;
+			JCoComponentConnector c = connector;
 			JCO.Function f = null;
 			if ((f = c.createFunction("BM_TABLE_GET")) == null) {
 				throw new MetaDataAccessFunctionNotFoundException("BM_TABLE_GET");
@@ -91,7 +90,6 @@ public final
 					// the row loop advances.
 					String dtXML = dataTable.getString(0).substring(os, os + (2 * localTable.getInternalLength(col)));
 
-					Object value = null;
 					StringBuffer valueStringBuffer = new StringBuffer(localTable.getInternalLength(col));
 
 					if ((localTable.getType(col) == JCO.TYPE_CHAR) || (localTable.getType(col) == JCO.TYPE_NUM) || (localTable.getType(col) == JCO.TYPE_STRING)) {
