@@ -84,59 +84,59 @@ public final
 				for (int col = 0; col < cols; col ++) {
 					// Doubled because every byte appears as two hex characters; a byte offset of 5
 					// with internal length 3 reads characters 10 to 15.
-					int os = localTable.getOffset(col) << 1;
+					int hexOffset = localTable.getOffset(col) << 1;
 
 					// Always reads column 0 of the current source row, which nextRow at the end of
 					// the row loop advances.
-					String dtXML = dataTable.getString(0).substring(os, os + (2 * localTable.getInternalLength(col)));
+					String hex = dataTable.getString(0).substring(hexOffset, hexOffset + (2 * localTable.getInternalLength(col)));
 
 					StringBuffer valueStringBuffer = new StringBuffer(localTable.getInternalLength(col));
 
 					if ((localTable.getType(col) == JCO.TYPE_CHAR) || (localTable.getType(col) == JCO.TYPE_NUM) || (localTable.getType(col) == JCO.TYPE_STRING)) {
 						// Hex-encoded characters
-						for (int i = 0; i < dtXML.length(); i = i + 2) {
+						for (int i = 0; i < hex.length(); i = i + 2) {
 							// Each pair of hex digits becomes one character, for example "41"
 							// gives 'A'.
-							valueStringBuffer.append((char) Integer.parseInt(dtXML.substring(i, i + 2), 16));
+							valueStringBuffer.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
 						}
 						localTable.setValue(valueStringBuffer.toString(), col);
 					}
 					else if (localTable.getType(col) == JCO.TYPE_BCD) {
 						// Packed decimal: digits followed by a sign ("C" means positive)
-						String sign = dtXML.substring(dtXML.length() - 1);
+						String sign = hex.substring(hex.length() - 1);
 						String signToken = "";
 						if (!sign.equals("C")) {
 							signToken = "-";
 						}
-						String xString = dtXML.substring(0, dtXML.length() - 1);
+						String digits = hex.substring(0, hex.length() - 1);
 						int decimals = localTable.getDecimals(col);
 						// For "012345C" with 2 decimals the digits are "012345", the whole part
 						// "0123" and the value "0123.45"; with 0 decimals the value ends in ".".
-						String wholePart = xString.substring(0, xString.length() - decimals);
-						String decimalPart = xString.substring(wholePart.length());
+						String wholePart = digits.substring(0, digits.length() - decimals);
+						String decimalPart = digits.substring(wholePart.length());
 						localTable.setValue(new StringBuffer(signToken).append(wholePart).append(".").append(decimalPart).toString(), col);
 					}
 					else if ((localTable.getType(col) == JCO.TYPE_BYTE) || (localTable.getType(col) == JCO.TYPE_XSTRING)) {
 						// Raw bytes
-						byte[] xArray = new byte[localTable.getInternalLength(col)];
+						byte[] bytes = new byte[localTable.getInternalLength(col)];
 						// Raw columns copy from the byte view at the undoubled byte offset.
-						System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), xArray, 0, xArray.length);
-						localTable.setValue(xArray, col);
+						System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), bytes, 0, bytes.length);
+						localTable.setValue(bytes, col);
 					}
 					else if ((localTable.getType(col) == JCO.TYPE_DATE) || (localTable.getType(col) == JCO.TYPE_TIME)) {
 						// Hex-encoded characters
-						for (int i = 0; i < dtXML.length(); i = i + 2) {
-							valueStringBuffer.append((char) Integer.parseInt(dtXML.substring(i, i + 2), 16));
+						for (int i = 0; i < hex.length(); i = i + 2) {
+							valueStringBuffer.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
 						}
-						String xString = valueStringBuffer.toString();
+						String text = valueStringBuffer.toString();
 						// Blank values of type 1 become all zeros
 						if (localTable.getType(col) == JCO.TYPE_DATE) {
 							// Only the first character is tested for blank.
-							if (xString.startsWith(" ")) {
-								xString = "00000000";
+							if (text.startsWith(" ")) {
+								text = "00000000";
 							}
 						}
-						localTable.setValue(xString, col);
+						localTable.setValue(text, col);
 					}
 					else if (localTable.getType(col) == JCO.TYPE_FLOAT) {
 						// 8-byte floating-point value, read through java.nio.ByteBuffer
@@ -144,11 +144,11 @@ public final
 							// ByteBuffer reads the 8 bytes big-endian; if any step fails, the
 							// column is left unset and decoding carries on with the next column.
 							Class byteBufferClass = Class.forName("java.nio.ByteBuffer");
-							byte[] xArray = new byte[localTable.getInternalLength(col)];
-							System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), xArray, 0, xArray.length);
-							Method wrapMethod = byteBufferClass.getDeclaredMethod("wrap", xArray.getClass());
+							byte[] bytes = new byte[localTable.getInternalLength(col)];
+							System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), bytes, 0, bytes.length);
+							Method wrapMethod = byteBufferClass.getDeclaredMethod("wrap", bytes.getClass());
 							Method getDoubleMethod = byteBufferClass.getDeclaredMethod("getDouble");
-							Object byteBufferObject = wrapMethod.invoke(null, new Object[] {xArray});
+							Object byteBufferObject = wrapMethod.invoke(null, new Object[] {bytes});
 							localTable.setValue(((Double) getDoubleMethod.invoke(byteBufferObject)).doubleValue(), col);
 						}
 						catch (Exception ex) {
@@ -156,7 +156,7 @@ public final
 					}
 					else if ((localTable.getType(col) == JCO.TYPE_INT) || (localTable.getType(col) == JCO.TYPE_INT1) || (localTable.getType(col) == JCO.TYPE_INT2)) {
 						// Hex-encoded integer: INT4 and INT2 in two's complement, INT1 unsigned
-						int intValue = (int) Long.parseLong(dtXML, 16);
+						int intValue = (int) Long.parseLong(hex, 16);
 						if (localTable.getType(col) == JCO.TYPE_INT2) {
 							intValue = (short) intValue;
 						}
