@@ -337,10 +337,10 @@ public final
 				,	null
 				);
 			}
-			// After each scan, fields lastField to firstField - 1 form the current block, and
-			// firstField is where the next block starts.
-			int firstField = 0;
-			int lastField = 0;
+			// After each scan, fields blockStart to nextField - 1 form the current block, and
+			// nextField is where the next block starts.
+			int nextField = 0;
+			int blockStart = 0;
 			boolean moreFields = false;
 			// Offsets within a DATA line, by field name; the fields themselves are the cached DBTable's.
 			HashMap positions = new HashMap();
@@ -367,24 +367,24 @@ public final
 				int total = 0;
 				// put restriction on result field growth so max buffer length not exceeded
 				moreFields = false;
-				for (int i = firstField; i < query.getFields().getSize(); i++) {
+				for (int i = nextField; i < query.getFields().getSize(); i++) {
 					// The field that pushes the running length past 256 starts the next block;
 					// with lengths 200, 100 and 50 the blocks are field 0, then fields 1 and 2.
 					// A block's first field always stays in it, however long.
-					if (((total += ((DBTable.Field) query.getFields().getItem(i)).getLength()) > 256) && (i > firstField)) {
-						lastField = firstField;
-						firstField = i;
+					if (((total += ((DBTable.Field) query.getFields().getItem(i)).getLength()) > 256) && (i > nextField)) {
+						blockStart = nextField;
+						nextField = i;
 						moreFields = true;
 						break;
 					}
 				}
 				if (!moreFields) {
-					lastField = firstField;
-					firstField = query.getFields().getSize();
+					blockStart = nextField;
+					nextField = query.getFields().getSize();
 				}
 				JCO.Table t = function.getTableParameterList().getTable("FIELDS");
-				t.appendRows(firstField - lastField);
-				for (int i = lastField; i < firstField; i++) {
+				t.appendRows(nextField - blockStart);
+				for (int i = blockStart; i < nextField; i++) {
 					DBTable.Field field = (DBTable.Field) query.getFields().getItem(i);
 					t.setValue(field.getName(), "FIELDNAME");
 					t.nextRow();
@@ -394,7 +394,7 @@ public final
 				// are matched by name.
 				t.firstRow();
 				// Update the query fields result offsets
-				for (int i = lastField; i < firstField; i++) {
+				for (int i = blockStart; i < nextField; i++) {
 					positions.put(t.getString("FIELDNAME"), Integer.valueOf(t.getInt("OFFSET")));
 					t.nextRow();
 				}
@@ -406,12 +406,12 @@ public final
 					resultTable.appendRows(dataTable.getNumRows());
 				}
 				for (int i = 0; i < dataTable.getNumRows(); i++) {
-					for (int j = lastField; j < firstField; j++) {
+					for (int j = blockStart; j < nextField; j++) {
 						DBTable.Field f = (DBTable.Field) query.getFields().getItem(j);
-						String l = f.getName();
+						String name = f.getName();
 						// Each value is cut out of the line at the field's offset and length, then
 						// trimmed.
-						resultTable.setValue(StringUtilities.subString(dataTable.getString(0), ((Integer) positions.get(l)).intValue(), f.getLength()).trim(), l);
+						resultTable.setValue(StringUtilities.subString(dataTable.getString(0), ((Integer) positions.get(name)).intValue(), f.getLength()).trim(), name);
 					}
 					dataTable.nextRow();
 					resultTable.nextRow();
