@@ -59,8 +59,7 @@ public final
 	 */
 	public final JCO.Table getCompleteTable(String tableName) {
 		try {
-			OpenInformationWarehouse oiw = this;
-			JCoComponentConnector c = oiw.connector;
+			JCoComponentConnector c = connector;
 			JCO.Function f = null;
 			if ((f = c.createFunction("BM_TABLE_GET")) == null) {
 				throw new MetaDataAccessFunctionNotFoundException("BM_TABLE_GET");
@@ -85,81 +84,80 @@ public final
 				for (int col = 0; col < cols; col ++) {
 					// Doubled because every byte appears as two hex characters; a byte offset of 5
 					// with internal length 3 reads characters 10 to 15.
-					int os = localTable.getOffset(col) << 1;
+					int hexOffset = localTable.getOffset(col) << 1;
 
 					// Always reads column 0 of the current source row, which nextRow at the end of
 					// the row loop advances.
-					String dtXML = dataTable.getString(0).substring(os, os + (2 * localTable.getInternalLength(col)));
+					String hex = dataTable.getString(0).substring(hexOffset, hexOffset + (2 * localTable.getInternalLength(col)));
 
-					Object value = null;
 					StringBuffer valueStringBuffer = new StringBuffer(localTable.getInternalLength(col));
 
-					if ((localTable.getType(col) == 0) || (localTable.getType(col) == 6) || (localTable.getType(col) == 29)) {
+					if ((localTable.getType(col) == JCO.TYPE_CHAR) || (localTable.getType(col) == JCO.TYPE_NUM) || (localTable.getType(col) == JCO.TYPE_STRING)) {
 						// Hex-encoded characters
-						for (int i = 0; i < dtXML.length(); i = i + 2) {
+						for (int i = 0; i < hex.length(); i = i + 2) {
 							// Each pair of hex digits becomes one character, for example "41"
 							// gives 'A'.
-							valueStringBuffer.append((char) Integer.parseInt(dtXML.substring(i, i + 2), 16));
+							valueStringBuffer.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
 						}
 						localTable.setValue(valueStringBuffer.toString(), col);
 					}
-					else if (localTable.getType(col) == 2) {
+					else if (localTable.getType(col) == JCO.TYPE_BCD) {
 						// Packed decimal: digits followed by a sign ("C" means positive)
-						String sign = dtXML.substring(dtXML.length() - 1);
+						String sign = hex.substring(hex.length() - 1);
 						String signToken = "";
 						if (!sign.equals("C")) {
 							signToken = "-";
 						}
-						String xString = dtXML.substring(0, dtXML.length() - 1);
+						String digits = hex.substring(0, hex.length() - 1);
 						int decimals = localTable.getDecimals(col);
 						// For "012345C" with 2 decimals the digits are "012345", the whole part
 						// "0123" and the value "0123.45"; with 0 decimals the value ends in ".".
-						String wholePart = xString.substring(0, xString.length() - decimals);
-						String decimalPart = xString.substring(wholePart.length());
+						String wholePart = digits.substring(0, digits.length() - decimals);
+						String decimalPart = digits.substring(wholePart.length());
 						localTable.setValue(new StringBuffer(signToken).append(wholePart).append(".").append(decimalPart).toString(), col);
 					}
-					else if ((localTable.getType(col) == 4) || (localTable.getType(col) == 30)) {
+					else if ((localTable.getType(col) == JCO.TYPE_BYTE) || (localTable.getType(col) == JCO.TYPE_XSTRING)) {
 						// Raw bytes
-						byte[] xArray = new byte[localTable.getInternalLength(col)];
+						byte[] bytes = new byte[localTable.getInternalLength(col)];
 						// Raw columns copy from the byte view at the undoubled byte offset.
-						System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), xArray, 0, xArray.length);
-						localTable.setValue(xArray, col);
+						System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), bytes, 0, bytes.length);
+						localTable.setValue(bytes, col);
 					}
-					else if ((localTable.getType(col) == 1) || (localTable.getType(col) == 3)) {
+					else if ((localTable.getType(col) == JCO.TYPE_DATE) || (localTable.getType(col) == JCO.TYPE_TIME)) {
 						// Hex-encoded characters
-						for (int i = 0; i < dtXML.length(); i = i + 2) {
-							valueStringBuffer.append((char) Integer.parseInt(dtXML.substring(i, i + 2), 16));
+						for (int i = 0; i < hex.length(); i = i + 2) {
+							valueStringBuffer.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
 						}
-						String xString = valueStringBuffer.toString();
+						String text = valueStringBuffer.toString();
 						// Blank values of type 1 become all zeros
-						if (localTable.getType(col) == 1) {
+						if (localTable.getType(col) == JCO.TYPE_DATE) {
 							// Only the first character is tested for blank.
-							if (xString.startsWith(" ")) {
-								xString = "00000000";
+							if (text.startsWith(" ")) {
+								text = "00000000";
 							}
 						}
-						localTable.setValue(xString, col);
+						localTable.setValue(text, col);
 					}
-					else if (localTable.getType(col) == 7) {
+					else if (localTable.getType(col) == JCO.TYPE_FLOAT) {
 						// 8-byte floating-point value, read through java.nio.ByteBuffer
 						try {
 							// ByteBuffer reads the 8 bytes big-endian; if any step fails, the
 							// column is left unset and decoding carries on with the next column.
 							Class byteBufferClass = Class.forName("java.nio.ByteBuffer");
-							byte[] xArray = new byte[localTable.getInternalLength(col)];
-							System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), xArray, 0, xArray.length);
-							Method wrapMethod = byteBufferClass.getDeclaredMethod("wrap", xArray.getClass());
+							byte[] bytes = new byte[localTable.getInternalLength(col)];
+							System.arraycopy(dataTable.getByteArray(0), localTable.getOffset(col), bytes, 0, bytes.length);
+							Method wrapMethod = byteBufferClass.getDeclaredMethod("wrap", bytes.getClass());
 							Method getDoubleMethod = byteBufferClass.getDeclaredMethod("getDouble");
-							Object byteBufferObject = wrapMethod.invoke(null, new Object[] {xArray});
+							Object byteBufferObject = wrapMethod.invoke(null, new Object[] {bytes});
 							localTable.setValue(((Double) getDoubleMethod.invoke(byteBufferObject)).doubleValue(), col);
 						}
 						catch (Exception ex) {
 						}
 					}
-					else if ((localTable.getType(col) == 8) || (localTable.getType(col) == 10) || (localTable.getType(col) == 9)) {
+					else if ((localTable.getType(col) == JCO.TYPE_INT) || (localTable.getType(col) == JCO.TYPE_INT1) || (localTable.getType(col) == JCO.TYPE_INT2)) {
 						// Hex-encoded integer: INT4 and INT2 in two's complement, INT1 unsigned
-						int intValue = (int) Long.parseLong(dtXML, 16);
-						if (localTable.getType(col) == 9) {
+						int intValue = (int) Long.parseLong(hex, 16);
+						if (localTable.getType(col) == JCO.TYPE_INT2) {
 							intValue = (short) intValue;
 						}
 						localTable.setValue(intValue, col);
@@ -328,7 +326,7 @@ public final
 				DBTable.Field column = (DBTable.Field) iQF.next();
 				resultTable.addInfo(
 					column.getName()
-				,	0
+				,	JCO.TYPE_CHAR
 				,	column.getLength()
 				,	column.getPosition()
 				,	0
@@ -339,10 +337,10 @@ public final
 				,	null
 				);
 			}
-			// After each scan, fields lastField to firstField - 1 form the current block, and
-			// firstField is where the next block starts.
-			int firstField = 0;
-			int lastField = 0;
+			// After each scan, fields blockStart to nextField - 1 form the current block, and
+			// nextField is where the next block starts.
+			int nextField = 0;
+			int blockStart = 0;
 			boolean moreFields = false;
 			// Offsets within a DATA line, by field name; the fields themselves are the cached DBTable's.
 			HashMap positions = new HashMap();
@@ -369,24 +367,24 @@ public final
 				int total = 0;
 				// put restriction on result field growth so max buffer length not exceeded
 				moreFields = false;
-				for (int i = firstField; i < query.getFields().getSize(); i++) {
+				for (int i = nextField; i < query.getFields().getSize(); i++) {
 					// The field that pushes the running length past 256 starts the next block;
 					// with lengths 200, 100 and 50 the blocks are field 0, then fields 1 and 2.
 					// A block's first field always stays in it, however long.
-					if (((total += ((DBTable.Field) query.getFields().getItem(i)).getLength()) > 256) && (i > firstField)) {
-						lastField = firstField;
-						firstField = i;
+					if (((total += ((DBTable.Field) query.getFields().getItem(i)).getLength()) > 256) && (i > nextField)) {
+						blockStart = nextField;
+						nextField = i;
 						moreFields = true;
 						break;
 					}
 				}
 				if (!moreFields) {
-					lastField = firstField;
-					firstField = query.getFields().getSize();
+					blockStart = nextField;
+					nextField = query.getFields().getSize();
 				}
 				JCO.Table t = function.getTableParameterList().getTable("FIELDS");
-				t.appendRows(firstField - lastField);
-				for (int i = lastField; i < firstField; i++) {
+				t.appendRows(nextField - blockStart);
+				for (int i = blockStart; i < nextField; i++) {
 					DBTable.Field field = (DBTable.Field) query.getFields().getItem(i);
 					t.setValue(field.getName(), "FIELDNAME");
 					t.nextRow();
@@ -396,7 +394,7 @@ public final
 				// are matched by name.
 				t.firstRow();
 				// Update the query fields result offsets
-				for (int i = lastField; i < firstField; i++) {
+				for (int i = blockStart; i < nextField; i++) {
 					positions.put(t.getString("FIELDNAME"), Integer.valueOf(t.getInt("OFFSET")));
 					t.nextRow();
 				}
@@ -408,12 +406,12 @@ public final
 					resultTable.appendRows(dataTable.getNumRows());
 				}
 				for (int i = 0; i < dataTable.getNumRows(); i++) {
-					for (int j = lastField; j < firstField; j++) {
+					for (int j = blockStart; j < nextField; j++) {
 						DBTable.Field f = (DBTable.Field) query.getFields().getItem(j);
-						String l = f.getName();
+						String name = f.getName();
 						// Each value is cut out of the line at the field's offset and length, then
 						// trimmed.
-						resultTable.setValue(StringUtilities.subString(dataTable.getString(0), ((Integer) positions.get(l)).intValue(), f.getLength()).trim(), l);
+						resultTable.setValue(StringUtilities.subString(dataTable.getString(0), ((Integer) positions.get(name)).intValue(), f.getLength()).trim(), name);
 					}
 					dataTable.nextRow();
 					resultTable.nextRow();
@@ -512,7 +510,7 @@ public final
 				}
 				resultTable.addInfo(
 					columnName
-				,	0
+				,	JCO.TYPE_CHAR
 				,	rColumn.getLength()
 				,	rColumn.getOffset()
 				,	0
