@@ -129,7 +129,7 @@ public final
 							valueStringBuffer.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
 						}
 						String text = valueStringBuffer.toString();
-						// Blank values of type 1 become all zeros
+						// Blank dates become all zeros
 						if (localTable.getType(col) == JCO.TYPE_DATE) {
 							// Only the first character is tested for blank.
 							if (text.startsWith(" ")) {
