@@ -7,7 +7,7 @@ import ep.dhcsoft.sap.jco.StandInTestSupport;
 import org.junit.Test;
 
 /**
- * Jobs B1-B4 against the stand-in SAP system: its business objects Client and Message, the
+ * The stand-in SAP system's business objects Client and Message, the
  * interface types Readable and Listable, and the IDoc types ZCLIENT01 (40B) and ZCLIENT02 (46C).
  */
 public class BusinessObjectJobsTest {

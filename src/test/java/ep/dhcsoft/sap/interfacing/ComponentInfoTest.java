@@ -10,7 +10,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job U7: component info of the ObjectFactory library.
+ * Component info of the ObjectFactory library.
  */
 public class ComponentInfoTest {
 

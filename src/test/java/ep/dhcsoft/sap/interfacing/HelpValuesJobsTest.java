@@ -15,7 +15,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Jobs D4-D7 and the help-value, conversion, documentation and amount parts of C4 against the
+ * Help values, search helps, conversion exits, documentation and amounts against the
  * stand-in SAP system (system SIN, release 46C).
  */
 public class HelpValuesJobsTest {

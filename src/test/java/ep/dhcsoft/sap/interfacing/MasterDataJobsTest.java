@@ -11,7 +11,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * Jobs D1-D3 against the stand-in SAP system (system SIN, release 46C): organisation and
+ * The stand-in SAP system (system SIN, release 46C): organisation and
  * reference data through ObjectFactory.getSapData(), generic collections.
  */
 public class MasterDataJobsTest {

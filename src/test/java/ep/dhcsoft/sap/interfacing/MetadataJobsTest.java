@@ -16,7 +16,7 @@ import javax.xml.stream.XMLStreamWriter;
 import org.junit.Test;
 
 /**
- * Jobs M1-M6: function-module and dictionary metadata through the ObjectFactory of an
+ * Function-module and dictionary metadata through the ObjectFactory of an
  * Application on the stand-in SAP system.
  */
 public class MetadataJobsTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs B5 and B6: generated proxies compile against the library and call the stand-in SAP system.
+ * Generated proxies compile against the library and call the stand-in SAP system.
  */
 public class GeneratorTest {
 
