@@ -29,7 +29,7 @@ public final class MatchCode {
         HelpvaluesField hfld;
         for (int i = 0; i < getHelpvaluesFields().getSize(); ++i) {
             hfld = getHelpvaluesFields().getHelpvaluesField(i);
-            t.addInfo(hfld.getFieldName(), 0, hfld.getLength(), hfld.getOffset(),
+            t.addInfo(hfld.getFieldName(), JCO.TYPE_CHAR, hfld.getLength(), hfld.getOffset(),
                     0, null, hfld.getFieldTexts().getText(),
                     0, null, null);
         }

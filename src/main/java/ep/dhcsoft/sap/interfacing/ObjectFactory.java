@@ -1305,8 +1305,8 @@ public final class ObjectFactory
                                     }
                                 }
                                 byte jcoType;
-                                if ((jcoType = JCoUtilities.convertAbapTypeToJCoType(intType)) == 17
-                                        || jcoType == 99) {
+                                if ((jcoType = JCoUtilities.convertAbapTypeToJCoType(intType)) == JCO.TYPE_STRUCTURE
+                                        || jcoType == JCO.TYPE_TABLE) {
                                     // A nested structure becomes a single field. Its components
                                     // are not added to this structure.
                                     if (compType.equals("S")) {
