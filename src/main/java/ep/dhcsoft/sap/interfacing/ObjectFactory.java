@@ -4330,9 +4330,9 @@ public final class ObjectFactory
 					// taken from the MSEH3 column.
 					String data = valueTable.getString(0);
 						UnitOfMeasure unitOfMeasure = new UnitOfMeasure();
-					((UnitOfMeasure)unitOfMeasure).internalCode = StringUtilities.subStringRTrim(data, codeOffset, codeLength);
-					((UnitOfMeasure)unitOfMeasure).externalCode = StringUtilities.subStringRTrim(data, isoOffset, isoLength);
-					((UnitOfMeasure)unitOfMeasure).description = StringUtilities.subStringRTrim(data, descriptionOffset, descriptionLength);
+					unitOfMeasure.internalCode = StringUtilities.subStringRTrim(data, codeOffset, codeLength);
+					unitOfMeasure.externalCode = StringUtilities.subStringRTrim(data, isoOffset, isoLength);
+					unitOfMeasure.description = StringUtilities.subStringRTrim(data, descriptionOffset, descriptionLength);
 						unitOfMeasure.collection = unitsOfMeasure;
 					unitsOfMeasure.addItem(unitOfMeasure);
 					unitsOfMeasure.externalItems.add(unitOfMeasure, unitOfMeasure.externalCode);
@@ -5590,7 +5590,7 @@ public final class ObjectFactory
 			}
 			final Language[] installedLanguageArray = new Language[installedLanguages.size()];
 			for (int i = 0; i < installedLanguages.size(); i++)
-				installedLanguageArray[i] = (Language) installedLanguages.get(i);
+				installedLanguageArray[i] = installedLanguages.get(i);
 			return installedLanguageArray;
 		}
 

@@ -70,7 +70,7 @@ final MRPGroups getMRPGroups()
     // every plant of the collection gets its own, still empty, MRP group collection
     for (int i = 0; i < collection.getSize(); i++)
     {
-      ((Plant)(((Plants)(collection)).getPlant(i))).mrpGroups =
+      ((Plants)(collection)).getPlant(i).mrpGroups =
         new MRPGroups(collection.factory);
     }
     // The class objects are static and resolved only once. A missing class is turned into an error
@@ -143,7 +143,7 @@ final StorageLocations getStorageLocations()
     // every plant of the collection gets its own, still empty, storage location collection
     for (int i=0; i<collection.getSize(); i++)
     {
-      ((Plant)(((Plants)(collection)).getPlant(i))).storageLocations =
+      ((Plants)(collection)).getPlant(i).storageLocations =
         new StorageLocations(collection.factory);
     }
     if (storageLocationClass == null)
