@@ -36,8 +36,7 @@ public final class Structures {
     public final Structure getStructure(String tableName) {
         // Delegates to the factory, passing this holder. A null result is what exists treats as
         // absent.
-        Structure result = factory.findStructure(this, tableName);
-        return(result);
+        return(factory.findStructure(this, tableName));
     }
 
     public final String toString() {

@@ -769,9 +769,7 @@ public final class Generator {
 			boolean addDocumentation) {
 		
 		/* Delegate ... */
-		String[] rfmArray = null;      
-		rfmArray = new String[] { rfmName };
-		generateFunctionModules(sourceDirectory, packageName, rfmArray, functionPrefix, proxyClassName, addDocumentation);
+		generateFunctionModules(sourceDirectory, packageName, new String[] { rfmName }, functionPrefix, proxyClassName, addDocumentation);
 	};
 	
 	// Writes one proxy class covering all given function modules, then their structure classes.
