@@ -780,7 +780,6 @@ public final class Generator {
 
 		ArrayList exceptions = new ArrayList();
 		generationDate = new java.util.Date();
-		String proxyClassName = className;
 
 		/* The SAP Repository */
 		JCoRepository repository = (JCoRepository) connector.getRepository();
@@ -805,12 +804,12 @@ public final class Generator {
 		p.println(concat(" * SAP Release:  ", connector.getAttributes().getPartnerRelease() ) );
 		p.println(" */");
 		p.println();
-		p.println(concat("public final class ", proxyClassName, " {"));
+		p.println(concat("public final class ", className, " {"));
 		p.println();
 		p.println("  private JCoContext context = null;");
 		p.println("  private JCO.Function function = null;");
 		p.println();
-		p.println(concat("  public ", proxyClassName, "(JCoContext context) {"));
+		p.println(concat("  public ", className, "(JCoContext context) {"));
 		p.println("    this.context = context;");
 		p.println("  }");
 		p.println();
@@ -1045,7 +1044,7 @@ public final class Generator {
 							p.println(concat("      return ", fieldName, ";"));
 							p.println("    }");
 							p.println(concat("    private ", parameterFieldName, " create", rfmParameter.getName(), "Parameter(JCO.Structure s) {"));
-							p.println(concat("      return new ", proxyClassName, ".", rfm.getName(), "Response", ".", parameterFieldName, "(s);"));
+							p.println(concat("      return new ", className, ".", rfm.getName(), "Response", ".", parameterFieldName, "(s);"));
 							p.println("    }");
 						}
 						else {
@@ -1066,7 +1065,7 @@ public final class Generator {
 								p.println(concat("      return ", fieldName, ";"));
 								p.println("    }");
 								p.println(concat("    private ", parameterFieldName, " create", rfmParameter.getName(), "Parameter(JCO.Table s) {"));
-								p.println(concat("      return new ", proxyClassName, ".", rfm.getName(), "Response.", parameterFieldName, "(s);"));
+								p.println(concat("      return new ", className, ".", rfm.getName(), "Response.", parameterFieldName, "(s);"));
 								p.println("    }");
 							}
 							else {
@@ -1105,8 +1104,8 @@ public final class Generator {
 			rfm = objectFactory.getRfm(rfmName[j]);
 			// Two methods are written per module: one executing through the context, one through a
 			// JCO.Client passed in by the caller.
-			writeFunctionModuleMethod(proxyClassName, rfm, p, false);
-			writeFunctionModuleMethod(proxyClassName, rfm, p, true);
+			writeFunctionModuleMethod(className, rfm, p, false);
+			writeFunctionModuleMethod(className, rfm, p, true);
 		}
 
 		/* now all the exceptions whe found any in this repository  ...
@@ -1288,7 +1287,6 @@ public final class Generator {
 	
 		int inputc = countInputParameters(rfm);
 	
-		String classname = proxyClassName;
 		String methodName = rfm.getName();
 	
 		boolean requestInvolved = false;
@@ -1304,11 +1302,11 @@ public final class Generator {
 		if ( useJcoClient ) {
   		if (outputc > 0) { /* inspite of req./resp. we have to have a respnse with JCoClient */
   			if (inputc > 0) {
-  				p.println(concat("  public ", classname, ".", rfm.getName(), "Response ", methodName, "(", rfm.getName(), "Request request, JCO.Client client)", throwsItem, " {"));
+  				p.println(concat("  public ", proxyClassName, ".", rfm.getName(), "Response ", methodName, "(", rfm.getName(), "Request request, JCO.Client client)", throwsItem, " {"));
   				requestInvolved = true;
   			}
   			else {
-  				p.println(concat("  public ", classname, ".", rfm.getName(), "Response ", methodName, "(JCO.Client client)", throwsItem, " {"));
+  				p.println(concat("  public ", proxyClassName, ".", rfm.getName(), "Response ", methodName, "(JCO.Client client)", throwsItem, " {"));
   			}
   		}
   		else {
@@ -1326,11 +1324,11 @@ public final class Generator {
   		 */
 	  	if (outputc > 0) {
 	  		if (inputc > 0) {
-	  			p.println(concat("  public ", classname, ".", rfm.getName(), "Response ", methodName, "(", rfm.getName(), "Request request)", throwsItem, " {"));
+	  			p.println(concat("  public ", proxyClassName, ".", rfm.getName(), "Response ", methodName, "(", rfm.getName(), "Request request)", throwsItem, " {"));
 	  			requestInvolved = true;
 	  		}
 	  		else {
-	  			p.println(concat("  public ", classname, ".", rfm.getName(), "Response ", methodName, "()", throwsItem, " {"));
+	  			p.println(concat("  public ", proxyClassName, ".", rfm.getName(), "Response ", methodName, "()", throwsItem, " {"));
 	  		}
 	  	}
 	  	else {
@@ -1877,36 +1875,34 @@ public final class Generator {
 			field = fields.getField(i);
 			if (field.isScalar()) {
 
-				Field porcupine = field;
 				String fieldJavaType;
-				if (porcupine.getDataTypeABAP().equals("C")) fieldJavaType = "String";
-				else if (porcupine.getDataTypeABAP().equals("N")) fieldJavaType = "String";
-				else if (porcupine.getDataTypeABAP().equals("g")) fieldJavaType = "String";
-				else if (porcupine.getDataTypeABAP().equals("b")) fieldJavaType = "int";
-				else if (porcupine.getDataTypeABAP().equals("s")) fieldJavaType = "int";
-				else if (porcupine.getDataTypeABAP().equals("I")) fieldJavaType = "int";
-				else if (porcupine.getDataTypeABAP().equals("P")) fieldJavaType = "BigDecimal";
-				else if (porcupine.getDataTypeABAP().equals("D")) fieldJavaType = "Date";
-				else if (porcupine.getDataTypeABAP().equals("T")) fieldJavaType = "Date";
-				else if (porcupine.getDataTypeABAP().equals("F")) fieldJavaType = "double";
-				else if (porcupine.getDataTypeABAP().equals("X")) fieldJavaType = "byte[]";
-				else if (porcupine.getDataTypeABAP().equals("y")) fieldJavaType = "byte[]";
+				if (field.getDataTypeABAP().equals("C")) fieldJavaType = "String";
+				else if (field.getDataTypeABAP().equals("N")) fieldJavaType = "String";
+				else if (field.getDataTypeABAP().equals("g")) fieldJavaType = "String";
+				else if (field.getDataTypeABAP().equals("b")) fieldJavaType = "int";
+				else if (field.getDataTypeABAP().equals("s")) fieldJavaType = "int";
+				else if (field.getDataTypeABAP().equals("I")) fieldJavaType = "int";
+				else if (field.getDataTypeABAP().equals("P")) fieldJavaType = "BigDecimal";
+				else if (field.getDataTypeABAP().equals("D")) fieldJavaType = "Date";
+				else if (field.getDataTypeABAP().equals("T")) fieldJavaType = "Date";
+				else if (field.getDataTypeABAP().equals("F")) fieldJavaType = "double";
+				else if (field.getDataTypeABAP().equals("X")) fieldJavaType = "byte[]";
+				else if (field.getDataTypeABAP().equals("y")) fieldJavaType = "byte[]";
 				else fieldJavaType = "[incorrect ABAP field type]";
 
-				porcupine = field;
 				String fieldJavaTypeGetterName;
-				if (porcupine.getDataTypeABAP().equals("C")) fieldJavaTypeGetterName = "String";
-				else if (porcupine.getDataTypeABAP().equals("N")) fieldJavaTypeGetterName = "String";
-				else if (porcupine.getDataTypeABAP().equals("g")) fieldJavaTypeGetterName = "String";
-				else if (porcupine.getDataTypeABAP().equals("b")) fieldJavaTypeGetterName = "Int";
-				else if (porcupine.getDataTypeABAP().equals("s")) fieldJavaTypeGetterName = "Int";
-				else if (porcupine.getDataTypeABAP().equals("I")) fieldJavaTypeGetterName = "Int";
-				else if (porcupine.getDataTypeABAP().equals("P")) fieldJavaTypeGetterName = "BigDecimal";
-				else if (porcupine.getDataTypeABAP().equals("D")) fieldJavaTypeGetterName = "Date";
-				else if (porcupine.getDataTypeABAP().equals("T")) fieldJavaTypeGetterName = "Date";
-				else if (porcupine.getDataTypeABAP().equals("F")) fieldJavaTypeGetterName = "Double";
-				else if (porcupine.getDataTypeABAP().equals("X")) fieldJavaTypeGetterName = "ByteArray";
-				else if (porcupine.getDataTypeABAP().equals("y")) fieldJavaTypeGetterName = "ByteArray";
+				if (field.getDataTypeABAP().equals("C")) fieldJavaTypeGetterName = "String";
+				else if (field.getDataTypeABAP().equals("N")) fieldJavaTypeGetterName = "String";
+				else if (field.getDataTypeABAP().equals("g")) fieldJavaTypeGetterName = "String";
+				else if (field.getDataTypeABAP().equals("b")) fieldJavaTypeGetterName = "Int";
+				else if (field.getDataTypeABAP().equals("s")) fieldJavaTypeGetterName = "Int";
+				else if (field.getDataTypeABAP().equals("I")) fieldJavaTypeGetterName = "Int";
+				else if (field.getDataTypeABAP().equals("P")) fieldJavaTypeGetterName = "BigDecimal";
+				else if (field.getDataTypeABAP().equals("D")) fieldJavaTypeGetterName = "Date";
+				else if (field.getDataTypeABAP().equals("T")) fieldJavaTypeGetterName = "Date";
+				else if (field.getDataTypeABAP().equals("F")) fieldJavaTypeGetterName = "Double";
+				else if (field.getDataTypeABAP().equals("X")) fieldJavaTypeGetterName = "ByteArray";
+				else if (field.getDataTypeABAP().equals("y")) fieldJavaTypeGetterName = "ByteArray";
 				else fieldJavaTypeGetterName = "[incorrect ABAP field type]";
 				
 				description = field.getDescription();
@@ -1996,20 +1992,16 @@ public final class Generator {
 		iter = generatedStructures.listIterator();
 		while (iter.hasNext()) {
 			Structure struct = (Structure) iter.next();
-			boolean addDoc = addDocumentation;
-			String packName = packageName;
-			Structure struc = struct;
-			Generator gen = this;
-			String structureName = struc.getName();
+			String structureName = struct.getName();
 			// Structure files go into the directory of the most recent generate call. An existing
 			// file of the same name is overwritten, so a structure used by several generate calls
 			// is written again by each.
-			File file = new File(gen.concat(gen.outputDirectory, structureName, ".java"));
+			File file = new File(concat(outputDirectory, structureName, ".java"));
 			fileOutputStream = new FileOutputStream(file);
 			bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 60000);
 			printStream = new PrintStream(bufferedOutputStream);
 			try {
-				gen.writeStructureClass(printStream, struc, packName, addDoc);
+				writeStructureClass(printStream, struct, packageName, addDocumentation);
 			} finally {
 				printStream.close();
 			}
