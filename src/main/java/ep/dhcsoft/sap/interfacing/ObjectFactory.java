@@ -719,10 +719,6 @@ public final class ObjectFactory
    */
   private static ConversionExitDescriptors conversionExitDescriptors;
   private static MatchCodesDescriptors matchCodesDescriptors;
-    /**
-     * Guards cache. It is held for the full build of a generic collection.
-     */
-    final Object lock = new Object();
 
     /**
      * The catalog for a release is loaded once, with the iDoc lock held, and is then shared by all
@@ -3191,7 +3187,7 @@ public final class ObjectFactory
 			try {
 				// The value is trimmed before any conversion. A null value fails here and surfaces
 				// wrapped as a ConversionExitException.
-				String externalValue1 = externalValue.trim();
+				externalValue = externalValue.trim();
 
 				if (!conversionName.equalsIgnoreCase("ALPHA")) {
 					ConversionExitDescriptor conversionExitDescriptor = conversionExitDescriptors.getConversionExitDescriptor(conversionName);
@@ -3213,7 +3209,7 @@ public final class ObjectFactory
 					dataTable.setValue(conversionExitDescriptor.functionModule, "PARAMETER");
 					dataTable.setValue(conversionExitDescriptor.functionGroup, "FIELD");
 					dataTable.setValue(1, "ROWNUMBER");
-					dataTable.setValue(externalValue1, "EXT_FORMAT");
+					dataTable.setValue(externalValue, "EXT_FORMAT");
 
 					// execute the function
 					getConnector().executeStateless(function);
@@ -3240,17 +3236,17 @@ public final class ObjectFactory
 						return result.substring(0, length);
 					else
 						return result;
-				} else if (!StringUtilities.containsOnly(externalValue1, "0123456789")) {
-					String upperValue = externalValue1.toUpperCase();
+				} else if (!StringUtilities.containsOnly(externalValue, "0123456789")) {
+					String upperValue = externalValue.toUpperCase();
 
 					if (upperValue.length() <= length)
 						return upperValue;
 					else
 						return upperValue.substring(0, length);
-				} else if (externalValue1.length() < length)
-					return StringUtilities.repeat("0", length - externalValue1.length()) + externalValue1;
+				} else if (externalValue.length() < length)
+					return StringUtilities.repeat("0", length - externalValue.length()) + externalValue;
 				else
-					return externalValue1.substring(externalValue1.length() - length);
+					return externalValue.substring(externalValue.length() - length);
 			} catch (ConversionExitException e) {
 				// This catch must stay ahead of the Exception catch. Otherwise the exceptions
 				// thrown above would be wrapped a second time.
@@ -5632,7 +5628,7 @@ public final class ObjectFactory
 				// The lock is held across the remote call, so the cache check and the add are
 				// atomic and each key is built at most once. Any concurrent caller waits for the
 				// whole round trip.
-				synchronized (objectFactory.lock) {
+				synchronized (objectFactory.cacheLock) {
 					GenericCollection result;
 					// Uppercasing makes the cache key case-insensitive. For example, "beskz" and
 					// "BESKZ" both map to "FVBESKZ".
@@ -5831,7 +5827,7 @@ public final class ObjectFactory
 		 */
 		public GenericCollection getGenericCollectionForCheckTable(String fm, String fmn, String fn, String fl, String tableName) {
 			try {
-				synchronized (objectFactory.lock) {
+				synchronized (objectFactory.cacheLock) {
 					GenericCollection result;
 					tableName = tableName.toUpperCase();
 					if ((result = (GenericCollection) objectFactory.cache.getItem("CT" + tableName)) != null) {
@@ -6165,16 +6161,6 @@ public final class ObjectFactory
 			allSpecificCollections[11] = getUnitsOfMeasureISO();
 			allSpecificCollections[12] = getValuationAreas();
 			return allSpecificCollections;
-		}
-
-		/**
-		 * Rethrows a checked exception without declaring it.
-		 */
-		@SuppressWarnings("unchecked")
-		private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-			// Same trick as the outer sneakyThrow: T becomes RuntimeException at the call site, so
-			// the checked exception is rethrown as it is.
-			throw (T) thrown;
 		}
 	}
   
