@@ -27,10 +27,10 @@ public final class BOType {
 	 */
 	boolean loaded = false, documentationLoaded = false;
 
-	BOType(String name, String object_Type, String desc) {
-		objectName = name;
-		objectType = object_Type;
-		description = desc;
+	BOType(String objectName, String objectType, String description) {
+		this.objectName = objectName;
+		this.objectType = objectType;
+		this.description = description;
 	}
 
 	/**

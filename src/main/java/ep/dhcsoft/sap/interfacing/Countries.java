@@ -20,19 +20,19 @@ public final class Countries extends SpecificCollection {
 		if (loaded2)
 			return;
 		this.factory = factory;
-		Class ctrCls, thCls;
+		Class itemClass, collectionClass;
 		// A missing class at runtime is rethrown as NoClassDefFoundError, an unchecked Error, so
 		// attach declares no checked exception.
 		try {
-			ctrCls = Class.forName("ep.dhcsoft.sap.interfacing.Country");
-			thCls = Class.forName("ep.dhcsoft.sap.interfacing.Countries");
+			itemClass = Class.forName("ep.dhcsoft.sap.interfacing.Country");
+			collectionClass = Class.forName("ep.dhcsoft.sap.interfacing.Countries");
 		} catch (ClassNotFoundException ex) {
 			throw new NoClassDefFoundError(ex.getMessage());
 		}
 		// The item class and this collection's class are passed to the factory along with the
 		// fixed table and field names.
 		factory.loadHelpValue("T005", 2, "BUS0002", "GetDetail", "CompanycodeDetail", "COUNTRY", "LAND1", "LANDX",
-				this, ctrCls, thCls);
+				this, itemClass, collectionClass);
 	}
 
 }

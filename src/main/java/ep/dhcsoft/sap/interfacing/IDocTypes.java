@@ -12,7 +12,7 @@ public final class IDocTypes extends BOCollection {
     /**
      * The key is upper-cased before lookup; a null argument throws NullPointerException.
      */
-    public final IDocType getIDocType(String pos) {
-        return (IDocType)this.getItem(pos.toUpperCase());
+    public final IDocType getIDocType(String name) {
+        return (IDocType)this.getItem(name.toUpperCase());
     }
 }

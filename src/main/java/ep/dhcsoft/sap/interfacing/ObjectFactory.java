@@ -516,9 +516,9 @@ public final class ObjectFactory
   /**
    * Package entry point for refilling an Rfm whose details have not been loaded yet.
    */
-  final Rfm loadRfm(String s, Rfm rfm)
+  final Rfm loadRfm(String rfmName, Rfm rfm)
   {
-    return buildRfm(s, rfm);
+    return buildRfm(rfmName, rfm);
   }
 
   final boolean hasRfm(Rfms rfms, String rfmName)
@@ -601,10 +601,10 @@ public final class ObjectFactory
   {
     try
     {
-      String swo_release = getPartnerRelease2();
+      String release = getPartnerRelease2();
       // Below release "40B" (string order), the answer comes from getObjectTypeEditElement and no
       // function call is made.
-      if(swo_release.compareTo("40B") < 0)
+      if(release.compareTo("40B") < 0)
       {
         if(getObjectTypeEditElement(boName) != null)
         {
@@ -5825,7 +5825,7 @@ public final class ObjectFactory
 		 * If the collection is cached, the cached collection is returned. Otherwise, the 
 		 * collection is added to the cache.
 		 */
-		public GenericCollection getGenericCollectionForCheckTable(String fm, String fmn, String fn, String fl, String tableName) {
+		public GenericCollection getGenericCollectionForCheckTable(String objectType, String method, String parameter, String field, String tableName) {
 			try {
 				synchronized (objectFactory.cacheLock) {
 					GenericCollection result;
@@ -5839,11 +5839,11 @@ public final class ObjectFactory
 								throw new GenericCollectionFunctionNotFoundException("BAPI_HELPVALUES_GET");
 							function.getTableParameterList().setActive(false, "SELECTION_FOR_HELPVALUES");
 							function.getTableParameterList().setActive(false, "VALUES_FOR_FIELD");
-							function.getImportParameterList().setValue(fm, "OBJTYPE");
-							function.getImportParameterList().setValue(fmn, "METHOD");
-							function.getImportParameterList().setValue(fn, "PARAMETER");
-							if (fl != null)
-								function.getImportParameterList().setValue(fl, "FIELD");
+							function.getImportParameterList().setValue(objectType, "OBJTYPE");
+							function.getImportParameterList().setValue(method, "METHOD");
+							function.getImportParameterList().setValue(parameter, "PARAMETER");
+							if (field != null)
+								function.getImportParameterList().setValue(field, "FIELD");
 							objectFactory.getConnector().executeStateless(function);
 							JCO.Structure ret;
 							// A non-empty TYPE is tolerated only for message codes HV013 and

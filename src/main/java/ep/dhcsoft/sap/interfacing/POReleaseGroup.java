@@ -49,7 +49,7 @@ public final class POReleaseGroup extends SpecificItem {
                 pg = ((POReleaseGroups) this.collection).getPOReleaseGroup(z);
                 pg.releaseCodes = new POReleaseCodes(this.collection.factory);
             }
-            final String[] rena = new String[]{"FRGCT", "_TEXT"};
+            final String[] descriptionFields = new String[]{"FRGCT", "_TEXT"};
 
             final SpecificCollection sc = (SpecificCollection) this.collection;
             // Resolved once and cached statically; a missing class surfaces as
@@ -75,7 +75,7 @@ public final class POReleaseGroup extends SpecificItem {
 
             this.collection.factory.
                     loadHelpValuesByFields("T16FC", 0, "BUS1230", "GetReleaseInfo",
-                    "RelCode", "", "FRGCO", rena,
+                    "RelCode", "", "FRGCO", descriptionFields,
                     sc, itemClass, collectionClass,
                     new String[]{"FRGGR"}, new int[]{0});
         }
@@ -99,7 +99,7 @@ public final class POReleaseGroup extends SpecificItem {
                 pg = ((POReleaseGroups) this.collection).getPOReleaseGroup(z);
                 pg.releaseStrategies = new POReleaseStrategies(this.collection.factory);
             }
-            final String[] rena = new String[]{"FRGXT", "_TEXT"};
+            final String[] descriptionFields = new String[]{"FRGXT", "_TEXT"};
 
             final SpecificCollection sc = (SpecificCollection) this.collection;
             Class itemClass = POReleaseGroup.strategyClass;
@@ -123,7 +123,7 @@ public final class POReleaseGroup extends SpecificItem {
 
             this.collection.factory.
                     loadHelpValuesByFields("T16FS", 0, "BUS1230", "GetReleaseInfo",
-                    "GeneralReleaseInfo", "REL_STRAT", "FRGSX", rena,
+                    "GeneralReleaseInfo", "REL_STRAT", "FRGSX", descriptionFields,
                     sc, itemClass, collectionClass,
                     new String[]{"FRGGR"}, new int[]{1});
         }

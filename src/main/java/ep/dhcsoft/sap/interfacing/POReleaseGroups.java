@@ -26,7 +26,7 @@ public final class POReleaseGroups extends SpecificCollection {
 
         this.factory = of;
 
-        final String[] rena = new String[]{"FRGGT", "_TEXT"};
+        final String[] descriptionFields = new String[]{"FRGGT", "_TEXT"};
         Class itemClass = POReleaseGroups.releaseGroupClass;
         if (itemClass == null) {
             try {
@@ -49,6 +49,6 @@ public final class POReleaseGroups extends SpecificCollection {
         // on demand.
         of.loadHelpValues("T16FG", 2, "BUS1230", "GetDetail",
                 "RequisitionItems", "REL_GROUP", "FRGGR",
-                rena, this, itemClass, collectionClass);
+                descriptionFields, this, itemClass, collectionClass);
     }
 }

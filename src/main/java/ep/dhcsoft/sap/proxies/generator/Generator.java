@@ -1123,14 +1123,14 @@ public final class Generator {
 	    	 * Map the exceptions of all of them in this exceptions lists.
 	    	 */
 	    	ListIterator l = exceptions.listIterator();
-	    	String Exception;
+	    	String exceptionName;
 	    	while(l.hasNext()) {
-	    		Exception = (String)l.next();
+	    		exceptionName = (String)l.next();
 	    		// Static nested classes can be constructed inside the generated catch blocks
 	    		// without a proxy instance. Each one passes the caught JCO.AbapException to its
 	    		// ProxyException superclass.
-	    		p.println(concat("    public static class ", Exception, " extends ProxyException {"));
-	    		p.println(concat("      public ", Exception, "(JCO.AbapException ex) {"));
+	    		p.println(concat("    public static class ", exceptionName, " extends ProxyException {"));
+	    		p.println(concat("      public ", exceptionName, "(JCO.AbapException ex) {"));
 	    		p.println("        super(ex);");
 	    		p.println("      }");
 	    		p.println("    }");
