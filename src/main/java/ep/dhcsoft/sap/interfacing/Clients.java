@@ -14,11 +14,11 @@ public final class Clients extends SpecificCollection {
 	}
 
 	/**
-	 * Loads all clients through the factory once. After loaded2 is set, later calls keep the first
+	 * Loads all clients through the factory once. After itemsLoaded is set, later calls keep the first
 	 * factory and do nothing.
 	 */
 	final synchronized void attach(ObjectFactory factory) {
-		if (loaded2)
+		if (itemsLoaded)
 			return;
 		this.factory = factory;
 		factory.loadClients(this);

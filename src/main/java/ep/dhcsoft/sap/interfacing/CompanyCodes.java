@@ -17,11 +17,11 @@ public final class CompanyCodes extends SpecificCollection {
 	}
 
 	/**
-	 * Loads all company codes through the factory once. After loaded2 is set, later calls keep the
+	 * Loads all company codes through the factory once. After itemsLoaded is set, later calls keep the
 	 * first factory and do nothing.
 	 */
 	final synchronized void attach(ObjectFactory factory) {
-		if (loaded2)
+		if (itemsLoaded)
 			return;
 		this.factory = factory;
 		factory.loadCompanyCodes(this);

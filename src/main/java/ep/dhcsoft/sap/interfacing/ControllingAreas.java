@@ -14,10 +14,10 @@ public final class ControllingAreas extends SpecificCollection {
 	}
 
 	/**
-	 * Loads all controlling areas once. After loaded2 is set, later calls do nothing.
+	 * Loads all controlling areas once. After itemsLoaded is set, later calls do nothing.
 	 */
 	final synchronized void attach(ObjectFactory factory) {
-		if (loaded2)
+		if (itemsLoaded)
 			return;
 		this.factory = factory;
 		factory.loadControllingAreas(this);

@@ -17,7 +17,7 @@ public final class Countries extends SpecificCollection {
 	}
 
 	final synchronized void attach(ObjectFactory factory) {
-		if (loaded2)
+		if (itemsLoaded)
 			return;
 		this.factory = factory;
 		Class itemClass, collectionClass;

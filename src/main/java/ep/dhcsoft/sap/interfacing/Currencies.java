@@ -32,8 +32,8 @@ package ep.dhcsoft.sap.interfacing;
 */
   synchronized final void loadCurrencies (ObjectFactory ofa)
   {
-    // Calls after loaded2 is set return without touching the factory.
-    if (loaded2) return;
+    // Calls after itemsLoaded is set return without touching the factory.
+    if (itemsLoaded) return;
 
     // The factory is stored on the collection because Currency.ensureLoaded later reaches it
     // through this field.

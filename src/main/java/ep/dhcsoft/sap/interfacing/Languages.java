@@ -16,11 +16,11 @@ public final class Languages extends SpecificCollection {
     }
 
     /**
-     * Returns at once if loaded2 is already set; synchronized so only one thread runs the load on
+     * Returns at once if itemsLoaded is already set; synchronized so only one thread runs the load on
      * this instance at a time.
      */
     final synchronized void initialize(ObjectFactory of) {
-        if (this.loaded2) {
+        if (this.itemsLoaded) {
             return;
         }
 

@@ -3792,7 +3792,7 @@ public final class ObjectFactory
 
 			// This returns at once after a completed load, so the BAPI runs again only if no
 			// earlier load finished.
-			if (clients.loaded2) {
+			if (clients.itemsLoaded) {
 				return;
 			}
 
@@ -3883,9 +3883,9 @@ public final class ObjectFactory
 				clients.descriptionFieldTexts = descriptionTexts;
 				clients.codeLength = codeLength;
 				clients.descriptionLength = descriptionLength;
-				// loaded2 is set only after every row is added, so a failed load leaves it false
+				// itemsLoaded is set only after every row is added, so a failed load leaves it false
 				// and the next call queries again. Items added before the failure are not removed.
-				clients.loaded2 = true;
+				clients.itemsLoaded = true;
 		        // No external codes are filled here, so loaded stays false; convertToExternal is
 		        // what sets it to true.
 		        clients.loaded = false;
@@ -3915,7 +3915,7 @@ public final class ObjectFactory
 			JCO.Table codeTable = null;
 		JCO.Structure exportStructure = null;
 
-		if (companyCodes.loaded2) {
+		if (companyCodes.itemsLoaded) {
 			return;
 		}
 		int numRows = 0;
@@ -3951,7 +3951,7 @@ public final class ObjectFactory
 			companyCodes.codeFieldTexts = (getStructures().getStructure("BAPI0002_1")).getField("COMP_CODE").getFieldTexts();
 			companyCodes.descriptionFieldTexts = (getStructures().getStructure("BAPI0002_1")).getField("COMP_NAME").getFieldTexts();
 
-			companyCodes.loaded2 = true;
+			companyCodes.itemsLoaded = true;
 		}
 		catch (GenericCollectionException gce) {
 			throw gce;
@@ -3977,7 +3977,7 @@ public final class ObjectFactory
 			JCO.Table areaTable = null;
 		JCO.Structure exportStructure = null;
 
-		if (controllingAreas.loaded2) {
+		if (controllingAreas.itemsLoaded) {
 			return;
 		}
 		int numRows = 0;
@@ -4010,7 +4010,7 @@ public final class ObjectFactory
 			controllingAreas.codeFieldTexts = (getStructures().getStructure("BAPI0004_1")).getField("CO_AREA").getFieldTexts();
 			controllingAreas.descriptionFieldTexts = (getStructures().getStructure("BAPI0004_1")).getField("NAME").getFieldTexts();
 
-			controllingAreas.loaded2 = true;
+			controllingAreas.itemsLoaded = true;
 		}
 		catch (GenericCollectionException gce) {
 			throw gce;
@@ -4249,7 +4249,7 @@ public final class ObjectFactory
 			JCO.Table valueTable = null;
 			JCO.Structure exportStructure = null;
 
-			if (unitsOfMeasure.loaded2) {
+			if (unitsOfMeasure.itemsLoaded) {
 				return;
 			}
 
@@ -4337,7 +4337,7 @@ public final class ObjectFactory
 				unitsOfMeasure.descriptionFieldTexts = descriptionTexts;
 				unitsOfMeasure.codeLength = codeLength;
 				unitsOfMeasure.descriptionLength = descriptionLength;
-				unitsOfMeasure.loaded2 = true;
+				unitsOfMeasure.itemsLoaded = true;
 				// External codes were already taken from MSEH3, so the collection is marked loaded
 				// at once, unlike clients.
 				unitsOfMeasure.loaded = true;
@@ -4405,7 +4405,7 @@ public final class ObjectFactory
             String strCompanyCodeCode = null;
 
             // If already loaded, don't bother!
-            if (objValuationAreas.loaded2)
+            if (objValuationAreas.itemsLoaded)
                 return;
 
             // Cleared before the SAP call, so it stays cleared even when the load below fails.
@@ -4536,9 +4536,9 @@ public final class ObjectFactory
                 objValuationAreas.descriptionLength = iDescriptionLength;
 
                 // Finish up completely
-                objValuationAreas.loaded2 = true;
-                // After a successful load, loaded2 is set and loaded is cleared. Only
-                // loaded2 is tested at the top of this method, so a second call returns early.
+                objValuationAreas.itemsLoaded = true;
+                // After a successful load, itemsLoaded is set and loaded is cleared. Only
+                // itemsLoaded is tested at the top of this method, so a second call returns early.
                 objValuationAreas.loaded = false;
             } catch (GenericCollectionException objException) {
                 // Rethrown as is, so the specific exceptions thrown above reach the caller without
@@ -5264,7 +5264,7 @@ public final class ObjectFactory
                 }
 
                 // Set loaded
-                objCollection.loaded2 = true;
+                objCollection.itemsLoaded = true;
             } catch (GenericCollectionException objException) {
                 throw objException;
             } catch (Exception objException) {

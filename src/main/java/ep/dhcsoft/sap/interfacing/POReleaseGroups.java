@@ -16,11 +16,11 @@ public final class POReleaseGroups extends SpecificCollection {
     }
 
     /**
-     * Synchronized, and returns at once if loaded2 is set. The factory is stored before the load
+     * Synchronized, and returns at once if itemsLoaded is set. The factory is stored before the load
      * because each group later reads collection.factory to load its codes and strategies.
      */
     final synchronized void initialize(ObjectFactory of) {
-        if (this.loaded2) {
+        if (this.itemsLoaded) {
             return;
         }
 

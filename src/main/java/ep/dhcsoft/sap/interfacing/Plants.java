@@ -40,9 +40,9 @@ Plant getPlant(String collectionItemName)
 final synchronized
 void initialize(ObjectFactory objectFactory)
 {
-  // Skips the load when loaded2 is already set. Concurrent calls are serialized because the method
+  // Skips the load when itemsLoaded is already set. Concurrent calls are serialized because the method
   // is synchronized.
-  if (loaded2) return;
+  if (itemsLoaded) return;
 
       // Must be stored before the load, because plants later build their child collections through
       // this factory.

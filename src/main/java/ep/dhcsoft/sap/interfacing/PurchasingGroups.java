@@ -43,9 +43,9 @@ PurchasingGroup getPurchasingGroup(String collectionItemName)
 final synchronized
 void initialize(ObjectFactory objectFactory)
 {
-  // Skips the load when loaded2 is already set; the method is synchronized, so concurrent callers
+  // Skips the load when itemsLoaded is already set; the method is synchronized, so concurrent callers
   // wait.
-  if (loaded2) return;
+  if (itemsLoaded) return;
 
       // Stored before the load because the load and any later child collections use this factory.
       factory = objectFactory;

@@ -20,11 +20,11 @@ public final class SalesOrganizations extends SpecificCollection {
     }
 
     /**
-     * Loads at most once per collection and returns early once loaded2 is set. The factory is
+     * Loads at most once per collection and returns early once itemsLoaded is set. The factory is
      * stored before loading because child loaders reach it through collection.factory.
      */
     final synchronized void load(ObjectFactory oc) {
-        if(loaded2) {
+        if(itemsLoaded) {
             return;
         }
 

@@ -1,13 +1,13 @@
 package ep.dhcsoft.sap.interfacing;
 
 /**
- * Base for the typed lookup collections. Subclass load methods return early once loaded2 is true.
+ * Base for the typed lookup collections. Subclass load methods return early once itemsLoaded is true.
  */
 public abstract class SpecificCollection extends GenericCollection {
     /**
      * Indicator whether the collection has already been loaded.
      */
-    boolean loaded2;
+    boolean itemsLoaded;
 
     /**
      * How many child items belong to all items of this collection.

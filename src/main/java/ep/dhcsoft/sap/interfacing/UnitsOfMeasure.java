@@ -17,7 +17,7 @@ public final class UnitsOfMeasure extends SpecificCollection {
      * Loads at most once. The factory is stored before delegating so later lookups can reach it.
      */
     final synchronized void load(ObjectFactory oc) {
-        if(loaded2) {
+        if(itemsLoaded) {
             return;
         }
 

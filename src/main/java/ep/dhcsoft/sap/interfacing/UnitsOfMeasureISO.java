@@ -21,7 +21,7 @@ public final class UnitsOfMeasureISO extends SpecificCollection {
      * resolved once into static fields; a missing class surfaces as NoClassDefFoundError.
      */
     final synchronized void load(ObjectFactory oc) {
-        if(loaded2) {
+        if(itemsLoaded) {
             return;
         }
 

@@ -17,7 +17,7 @@ public final class ValuationAreas extends SpecificCollection {
      * Loads at most once. The factory is stored before delegating to the valuation area load.
      */
     final synchronized void load(ObjectFactory oc) {
-        if(loaded2) {
+        if(itemsLoaded) {
             return;
         }
 
