@@ -32,7 +32,7 @@ import lombok.SneakyThrows;
  *  {@link ep.dhcsoft.sap.interfacing.IDocMessageType}
  * <p>
  * Each lock guards one kind of metadata call: structureLock for table headers, rfmLock for
- * function search and lock2 for the BAPI lookup. The help-value methods take no lock.
+ * function search and boMetadataLock for the BAPI lookup. The help-value methods take no lock.
  * <p>
  * Each remote-call method turns JCo failures into its own exception family and passes its own
  * exceptions through unchanged.
@@ -601,7 +601,7 @@ public final class ObjectFactory
   {
     try
     {
-      String release = getPartnerRelease2();
+      String release = getPartnerRelease();
       // Below release "40B" (string order), the answer comes from getObjectTypeEditElement and no
       // function call is made.
       if(release.compareTo("40B") < 0)
@@ -679,16 +679,16 @@ public final class ObjectFactory
   }
 
   /**
-   * The no-argument overloads use the release reported by getPartnerRelease2.
+   * The no-argument overloads use the release reported by getPartnerRelease.
    */
   public final IDocTypes getIDocTypes()
   {
-    return getIDocTypes(getPartnerRelease2());
+    return getIDocTypes(getPartnerRelease());
   }
 
   public final IDocType getIDocType(String iDocTypeName)
   {
-    return getIDocType(iDocTypeName, getPartnerRelease2());
+    return getIDocType(iDocTypeName, getPartnerRelease());
   }
 
   private SapData sapData;
@@ -747,7 +747,7 @@ public final class ObjectFactory
      */
     public final IDocMessageTypes getIDocMessageTypes()
     {
-        return getIDocMessageTypes(getPartnerRelease2());
+        return getIDocMessageTypes(getPartnerRelease());
     }
 
     /**
@@ -805,7 +805,7 @@ public final class ObjectFactory
      * Only a reported release is kept. If the connection fails, its error is passed on and the
      * next call asks again. No lock is taken, so two threads may both make the call.
      */
-    final String getPartnerRelease2()
+    final String getPartnerRelease()
     {
         if (cachedRelease != null) {
             return cachedRelease;
@@ -1250,7 +1250,7 @@ public final class ObjectFactory
                     // Releases compare as plain strings, e.g. "45B".compareTo("46A") < 0, so this
                     // branch takes every release ordered before 46A. Its rows are read in order,
                     // and the table row number becomes the field index.
-                    if (getPartnerRelease2().compareTo("46A") < 0) {
+                    if (getPartnerRelease().compareTo("46A") < 0) {
                         if (table.getNumRows() > 0) {
                             do {
                                 Field field = createField(table, structure.fields, table.getRow());
@@ -1377,7 +1377,7 @@ public final class ObjectFactory
                 }
                 // Only releases ordered before 40B get their ABAP types from a second call. Fields
                 // it reports that the structure lacks are ignored.
-                if (getPartnerRelease2().compareTo("40B") < 0) {
+                if (getPartnerRelease().compareTo("40B") < 0) {
                     try {
                         JCO.Function function;
                         if ((function = getConnector().createFunction("RFC_GET_STRUCTURE_DEFINITION")) == null) {
@@ -1413,11 +1413,11 @@ public final class ObjectFactory
 	 * Serializes every metadata read in this class. Each one runs a remote function and then
 	 * writes its result into the object passed in.
 	 */
-	private final Object lock2 = new Object();
+	private final Object boMetadataLock = new Object();
 
 	@SneakyThrows
 	final void initAsyncBOMethod(BOMethod method) {
-		synchronized (lock2) {
+		synchronized (boMetadataLock) {
 
 			JCO.Function function = null;
 			try {
@@ -1478,7 +1478,7 @@ public final class ObjectFactory
 
 	@SneakyThrows
 	final void initBOTreeNode(BOTreeNode node) {
-		synchronized (lock2) {
+		synchronized (boMetadataLock) {
 
 			SmartCollection ids = new SmartCollection();
 
@@ -1557,11 +1557,11 @@ public final class ObjectFactory
 
 	@SneakyThrows
 	final void initBOType(BOType type) {
-		synchronized (lock2) {
+		synchronized (boMetadataLock) {
 
 			// Release strings are compared as text. Partners at "40B" or later take the
 			// single-call path, and earlier ones need SWO_QUERY_BASEDATA plus RPY_OBJECTTYPE_READ.
-			if (getPartnerRelease2().compareTo("40B") >= 0) {
+			if (getPartnerRelease().compareTo("40B") >= 0) {
 
 				// Only this path skips types already loaded.
 				if (type.loaded) {
@@ -1882,7 +1882,7 @@ public final class ObjectFactory
 			// before "40B" because '3' < '4', and "46C" sorts after it. Older partners list SAP
 			// object types and return at the end of this block, so the API query below is never
 			// reached for them.
-			if (getPartnerRelease2().compareTo("40B") < 0) {
+			if (getPartnerRelease().compareTo("40B") < 0) {
 				boTypes.objectFactory = this;
 				try {
 					JCO.Function function;
@@ -1974,7 +1974,7 @@ public final class ObjectFactory
 			}
 			// Interface types exist only from 4.0B on. On older partners the collection is left
 			// empty and objectFactory is not set.
-			if (getPartnerRelease2().compareTo("40B") < 0) return;
+			if (getPartnerRelease().compareTo("40B") < 0) return;
 			boTypes.objectFactory = this;
 			try {
 				JCO.Function function;
@@ -2062,7 +2062,7 @@ public final class ObjectFactory
 		// we will not detect a change in the logon language here
 		synchronized (boTypeLock) {
 			// requires release 4.0B or later
-			if (getPartnerRelease2().compareTo("40B") < 0) return;
+			if (getPartnerRelease().compareTo("40B") < 0) return;
 			while (true) {
 				try {
 					JCO.Function function;
@@ -2698,10 +2698,10 @@ public final class ObjectFactory
   @SneakyThrows
   public final BOMethod getBapiForRfmName(String rfmName) {
 
-    synchronized (lock2) {
+    synchronized (boMetadataLock) {
       // The release check compares strings, so it follows character order: "46C" passes and "31I"
       // fails.
-      if (getPartnerRelease2().compareTo("40B") < 0) {
+      if (getPartnerRelease().compareTo("40B") < 0) {
         throw new MetaDataAccessException("Not supported before 4.0B.");
       }
 
@@ -3395,7 +3395,7 @@ public final class ObjectFactory
 			// The release check is a plain string comparison. "45B" is rejected, while "46C" and
 			// "470" pass, because '7' sorts after '6'. This works only while release strings share
 			// the same width and layout.
-			if ("46B".compareTo(getPartnerRelease2()) > 0)
+			if ("46B".compareTo(getPartnerRelease()) > 0)
 				throw new GenericCollectionNotSupportedException("Minimum supported release is 4.6B");
 
 			try {
@@ -3460,7 +3460,7 @@ public final class ObjectFactory
 
 		try {
 			// The same string-based release check is applied before any remote call.
-			if ("46B".compareTo(getPartnerRelease2()) > 0)
+			if ("46B".compareTo(getPartnerRelease()) > 0)
 				throw new GenericCollectionNotSupportedException("Minimum supported release is 4.6B");
 
 			// create the object to return
@@ -3558,7 +3558,7 @@ public final class ObjectFactory
 				throw new GenericCollectionNotSupportedException("Data element not supported: " + dataElement);
 
 			// A descriptor above the partner release is rejected before any remote call.
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) > 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) > 0)
 				throw new GenericCollectionNotSupportedException();
 
 			return getMatchCodes(
@@ -3581,7 +3581,7 @@ public final class ObjectFactory
 
 			// Only descriptors whose minimum release is at or below the partner release are
 			// copied. The shared collection is left unchanged.
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.descriptors.add(descriptor, descriptor.name);
 
 		}
@@ -3607,7 +3607,7 @@ public final class ObjectFactory
 				if (dataElementDescriptor == null)
 					throw new GenericCollectionNotSupportedException("Data element not supported: " + dataElement);
 
-				if (dataElementDescriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) > 0)
+				if (dataElementDescriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) > 0)
 					throw new GenericCollectionNotSupportedException();
 
 				stringArray = getFieldHelpDocumentation(
@@ -3698,7 +3698,7 @@ public final class ObjectFactory
 
 			// The filter is the same as for the other supported-descriptor lists, with a new
 			// collection built on each call.
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.descriptors.add(descriptor, descriptor.name);
 
 		}
@@ -3713,7 +3713,7 @@ public final class ObjectFactory
 		for (int i = 0, c = all.getSize(); i < c; i++) {
 			CheckTableDescriptor descriptor = all.getCheckTableDescriptor(i);
 
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.register(descriptor);
 
 		}
@@ -3728,7 +3728,7 @@ public final class ObjectFactory
 		for (int i = 0, c = all.getSize(); i < c; i++) {
 			CheckTableDescriptor descriptor = all.getCheckTableDescriptor(i);
 
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.register(descriptor);
 
 		}
@@ -3743,7 +3743,7 @@ public final class ObjectFactory
 		for (int i = 0, c = all.getSize(); i < c; i++) {
 			ConversionExitDescriptor descriptor = all.getConversionExitDescriptor(i);
 
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.descriptors.add(descriptor, descriptor.name);
 
 		}
@@ -3758,7 +3758,7 @@ public final class ObjectFactory
 		for (int i = 0, c = all.getSize(); i < c; i++) {
 			FixedValuesDescriptor descriptor = all.getFixedValuesDescriptor(i);
 
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.descriptors.add(descriptor, descriptor.name);
 
 		}
@@ -4646,7 +4646,7 @@ public final class ObjectFactory
 
         // Releases are compared with String.compareTo, character by character. For example, "620"
         // counts as at least "46C" because '6' follows '4'.
-        if (getPartnerRelease2().compareTo(
+        if (getPartnerRelease().compareTo(
                 oConversionExitDescriptor.minimumSupportedRelease) >= 0)
             // SAP release is high enough
             return true;
@@ -6000,7 +6000,7 @@ public final class ObjectFactory
 			if ((ctd =  ObjectFactory.getCheckTableDescriptors().getCheckTableDescriptor(tn)) != null) {
 				// A compareTo result of at most 0 means the partner release reaches the minimum
 				// supported release.
-				if (ctd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease2()) <= 0)
+				if (ctd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease()) <= 0)
 					return getGenericCollectionForCheckTable(ctd.keyField, ctd.textField, ctd.descriptionField, ctd.languageField, ctd.name);
 				else throw new GenericCollectionNotSupportedException();
 			}
@@ -6018,7 +6018,7 @@ public final class ObjectFactory
 			if ((fvd =  ObjectFactory.getFixedValuesDescriptors().getFixedValuesDescriptor(domainName)) != null) {
 				// Same release rule as for check tables. The descriptor's name is the domain that
 				// the returned columns must belong to.
-				if (fvd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease2()) <= 0)
+				if (fvd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease()) <= 0)
 					return getGenericCollectionForFixedValues(fvd.sourceTable, fvd.sourceField, fvd.sourceLanguage, fvd.sourceRelease, fvd.name);
 				else throw new GenericCollectionNotSupportedException();
 			}
