@@ -70,7 +70,7 @@ public final class ObjectFactory
    * This lock is package-visible, unlike the others, so classes in this package can synchronize on
    * it.
    */
-  final Object descriptorLock = new Object();
+  final Object supplierLock = new Object();
   
   private JCoComponentConnector connector = null;
   private Rfms rfms = null;
@@ -125,7 +125,7 @@ public final class ObjectFactory
       cachedRelease = null;
       cache = new SoftCollection(50);
       customerMatchCodes = null;
-      matchCodesByKey = null;
+      supplierMatchCodes = null;
       dataElementBuffer = new HashMap();
       domainCache = new SoftCollection(50);
       if(connector == null)
@@ -709,7 +709,7 @@ public final class ObjectFactory
   ValuationAreas valuationAreas = null;
 
   private MatchCodes customerMatchCodes;
-  private MatchCodes matchCodesByKey;
+  private MatchCodes supplierMatchCodes;
   private BOTreeNode boTreeRoot;
   private Map dataElementBuffer;
   
@@ -2377,13 +2377,13 @@ public final class ObjectFactory
 				boolean parmFound = false;
 				if ((function = getConnector().createFunction("SCP_CHECK_PROFILE")) != null) {
 					getConnector().executeStateless(function);
-					String parmName2 = null;
+					String parmName = null;
 					langTab = function.getTableParameterList().getTable("VALUES");
 					// The loop stops at the first row that names the parameter.
 					for (int langIndex = 0 ; langIndex < langTab.getNumRows() && !parmFound; langIndex++) {
 						langTab.setRow(langIndex);
-						parmName2 = langTab.getString("PARNAME");
-						if (parmName2.equals("zcsa/installed_languages")) {
+						parmName = langTab.getString("PARNAME");
+						if (parmName.equals("zcsa/installed_languages")) {
 							parmFound = true;
 							// Each character is one language key. For example, "AB" marks "A" and
 							// "B".
@@ -3630,12 +3630,12 @@ public final class ObjectFactory
 
 
 	public final MatchCodes getMatchCodesForSupplier() {
-		// The same lazy pattern as for customers applies, guarded by descriptorLock.
-		synchronized (descriptorLock) {
-			if (matchCodesByKey == null)
-				matchCodesByKey = getMatchCodesForDataElement("LIFNR");
+		// The same lazy pattern as for customers applies, guarded by supplierLock.
+		synchronized (supplierLock) {
+			if (supplierMatchCodes == null)
+				supplierMatchCodes = getMatchCodesForDataElement("LIFNR");
 
-			return matchCodesByKey;
+			return supplierMatchCodes;
 		}
 	}
 
@@ -3900,8 +3900,8 @@ public final class ObjectFactory
 		catch (Exception e) {
 				throw new GenericCollectionException(e.toString(), e);
 			}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -3962,8 +3962,8 @@ public final class ObjectFactory
 		catch (Exception e) {
 				throw new GenericCollectionException(e.toString(), e);
 			}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -4021,8 +4021,8 @@ public final class ObjectFactory
 		catch (Exception e) {
 				throw new GenericCollectionException(e.toString(), e);
 			}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -4100,8 +4100,8 @@ public final class ObjectFactory
 		catch (Exception e) {
 			throw new ConversionExitException(e.toString(), e);
 		}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -4222,8 +4222,8 @@ public final class ObjectFactory
 				throw new MetaDataAccessException(e);
 			}
 		}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -4350,8 +4350,8 @@ public final class ObjectFactory
       } catch (Exception e) {
         throw new GenericCollectionException(e.toString(), e);
       }
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -5499,9 +5499,9 @@ public final class ObjectFactory
 	public final void testAllConversionsToInternal() {
 		System.out.println("Start of conversion to internal test");
 		System.out.println("------------------------------------");
-		int s = 0;
+		int successCount = 0;
 		// Iterates the static descriptors shared by all instances. Each exit is tried once, and
-		// only conversions that throw nothing count toward s.
+		// only conversions that throw nothing count toward successCount.
 		for (int i = 0; i <  ObjectFactory.conversionExitDescriptors.getSize(); i++) {
 			ConversionExitDescriptor ced = ObjectFactory.conversionExitDescriptors.getConversionExitDescriptor(i);
 			try {
@@ -5513,7 +5513,7 @@ public final class ObjectFactory
 					throw (ConversionExitNotSupportedException) null;
 				}
 				getInternalValue(ced.name, "?Q1", 16);
-				s++;
+				successCount++;
 			}
 			catch (ConversionExitConnectionException cece) {
 				System.out.println("Conversion to internal unsuccessful for exit: " + ced.name +
@@ -5541,7 +5541,7 @@ public final class ObjectFactory
 				System.out.println("------------------------------------");
 			}
 		}
-		System.out.println("Successful conversions to internal: " + String.valueOf(s));
+		System.out.println("Successful conversions to internal: " + String.valueOf(successCount));
 		System.out.println("End of conversion to internal test");
 		System.out.println("------------------------------------");
 	}
