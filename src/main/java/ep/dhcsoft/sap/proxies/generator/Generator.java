@@ -613,7 +613,7 @@ public final class Generator {
 		p.close();
 		
 		/* Collect the structures from the parameters of each methods ... */
-		BOParameters boParameters2 = null;
+		BOParameters boParameters = null;
 		// Table parameters contribute their row structure just as structure parameters do. Only
 		// structures not yet listed are added; writeStructures then adds the nested ones and
 		// writes them all.
@@ -621,9 +621,9 @@ public final class Generator {
 			boMethod = boMethods.getBOMethod(j);
 	        /* skip methodes when exclude conditions are true */
 			if ( isMethodIncluded(boMethod, withoutObsolete, releasedOnly, withoutDialog) ) {
-				boParameters2 = boMethod.getBOParameters();			
-				for (int i=0, ii = boParameters2.getSize(); i < ii; i++) {
-					boParameter = boParameters2.getBOParameter(i);
+				boParameters = boMethod.getBOParameters();			
+				for (int i=0, ii = boParameters.getSize(); i < ii; i++) {
+					boParameter = boParameters.getBOParameter(i);
 					if ((boParameter.isStructure()) || (boParameter.isTable())) {
 						Structure structure = boParameter.getStructure();
 						if (generatedStructures.contains(structure)) continue;
