@@ -7,24 +7,24 @@ public final class CheckTableDescriptor {
 
 	String name;
 
-	String keyField;
-	String textField;
-	String descriptionField;
+	String objectType;
+	String methodName;
+	String parameterName;
 
-	String languageField;
+	String fieldName;
 
 	private String minimumSupportedRelease;
 
-	CheckTableDescriptor(String name, String keyField, String textField,
-			String descriptionField, String languageField,
+	CheckTableDescriptor(String name, String objectType, String methodName,
+			String parameterName, String fieldName,
 			String minimumSupportedRelease) {
 		// The name is upper-cased so it matches the upper-cased keys used by
 		// CheckTableDescriptors. A null name throws NullPointerException here.
 		this.name = name.toUpperCase();
-		this.keyField = keyField;
-		this.textField = textField;
-		this.descriptionField = descriptionField;
-		this.languageField = languageField;
+		this.objectType = objectType;
+		this.methodName = methodName;
+		this.parameterName = parameterName;
+		this.fieldName = fieldName;
 		this.minimumSupportedRelease = minimumSupportedRelease;
 	}
 

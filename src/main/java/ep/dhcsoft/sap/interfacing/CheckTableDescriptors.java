@@ -22,11 +22,11 @@ public final class CheckTableDescriptors {
 		descriptors.add(descriptor, descriptor.name);
 	}
 
-	final void create(String name, String keyField, String textField,
-			String descriptionField, String languageField,
+	final void create(String name, String objectType, String methodName,
+			String parameterName, String fieldName,
 			String minimumSupportedRelease) {
 		CheckTableDescriptor descriptor = new CheckTableDescriptor(name,
-				keyField, textField, descriptionField, languageField,
+				objectType, methodName, parameterName, fieldName,
 				minimumSupportedRelease);
 		descriptors.add(descriptor, descriptor.name);
 	}

@@ -3,21 +3,21 @@ package ep.dhcsoft.sap.interfacing;
 public final class ConversionExitDescriptor {
 
 	String name;
-	String inputFormat, outputFormat;
-	String functionModule, functionGroup;
+	String objectType, methodName;
+	String parameterName, fieldName;
 	String minimumSupportedRelease;
 
 	boolean dangerous;
 
-	ConversionExitDescriptor(String exitName, String inputFormat,
-			String outputFormat, String functionModule, String functionGroup,
+	ConversionExitDescriptor(String exitName, String objectType,
+			String methodName, String parameterName, String fieldName,
 			String minimumSupportedRelease, boolean isConsmode) {
 		// The name is upper-cased to match the keys used by ConversionExitDescriptors.
 		name = exitName.toUpperCase();
-		this.inputFormat = inputFormat;
-		this.outputFormat = outputFormat;
-		this.functionModule = functionModule;
-		this.functionGroup = functionGroup;
+		this.objectType = objectType;
+		this.methodName = methodName;
+		this.parameterName = parameterName;
+		this.fieldName = fieldName;
 		this.minimumSupportedRelease = minimumSupportedRelease;
 		// The isConsmode flag is what isDangerous reports.
 		dangerous = isConsmode;

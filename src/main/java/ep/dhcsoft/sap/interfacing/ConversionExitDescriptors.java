@@ -16,11 +16,11 @@ public final class ConversionExitDescriptors {
 	/**
 	 * Builds the descriptor and adds it under its upper-cased name.
 	 */
-	final void register(String exitName, String inputFormat,
-			String outputFormat, String functionModule, String functionGroup,
+	final void register(String exitName, String objectType,
+			String methodName, String parameterName, String fieldName,
 			String minimumSupportedRelease, boolean isConsmode) {
 		ConversionExitDescriptor ced = new ConversionExitDescriptor(exitName,
-				inputFormat, outputFormat, functionModule, functionGroup,
+				objectType, methodName, parameterName, fieldName,
 				minimumSupportedRelease, isConsmode);
 		descriptors.add(ced, ced.name);
 	}

@@ -10,10 +10,10 @@ package ep.dhcsoft.sap.interfacing;
   public final class DataElementDescriptor
 {
   String   name;
-  String   domainName;
-  String   dataTypeABAP;
-  String   dataTypeDD;
-  String   description;
+  String   objectType;
+  String   methodName;
+  String   parameterName;
+  String   fieldName;
   /**
    * Unlike the other fields, this one is private and is read only through its getter.
    */
@@ -21,17 +21,17 @@ package ep.dhcsoft.sap.interfacing;
 
 
   DataElementDescriptor (String name,
-                           String domainName,
-                           String dataTypeABAP, String dataTypeDD,
-                           String description, String minimumSupportedRelease)
+                           String objectType,
+                           String methodName, String parameterName,
+                           String fieldName, String minimumSupportedRelease)
   {
     // The name is upper-cased so that the upper-cased keys used by DataElementDescriptors match. A
     // null name throws NullPointerException.
     this.name           = name.toUpperCase();
-    this.domainName     = domainName;
-    this.dataTypeABAP   = dataTypeABAP;
-    this.dataTypeDD     = dataTypeDD;
-    this.description    = description;
+    this.objectType     = objectType;
+    this.methodName     = methodName;
+    this.parameterName  = parameterName;
+    this.fieldName      = fieldName;
     this.minimumSupportedRelease = minimumSupportedRelease;
   }
 

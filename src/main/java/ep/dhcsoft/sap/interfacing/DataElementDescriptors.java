@@ -16,15 +16,15 @@ import ep.dhcsoft.java.SmartCollection;
 
 
   final void addDescriptor (String name,
-                            String domainName,
-                            String dataTypeABAP, String dataTypeDD,
-                            String description,
+                            String objectType,
+                            String methodName, String parameterName,
+                            String fieldName,
                             String minimumSupportedRelease)
   {
     DataElementDescriptor desc;
 
     
-    desc = new DataElementDescriptor (name, domainName, dataTypeABAP, dataTypeDD, description, minimumSupportedRelease);
+    desc = new DataElementDescriptor (name, objectType, methodName, parameterName, fieldName, minimumSupportedRelease);
     // The key is the already upper-cased name, matching the upper-casing in exists and
     // getDataElementDescriptor(String).
     descriptors.add (desc, desc.name);

@@ -5,28 +5,28 @@ public final class FixedValuesDescriptor {
   //~ Variables ----------------------------------------------------------------------------------
 
   String name;
-  String sourceTable;
-  String sourceField;
-  String sourceLanguage;
-  String sourceRelease;
+  String objectType;
+  String methodName;
+  String parameterName;
+  String fieldName;
   private String minimumSupportedRelease;
 
   //~ Constructors -------------------------------------------------------------------------------
 
   FixedValuesDescriptor(
     String name,
-    String sourceTable,
-    String sourceField,
-    String sourceLanguage,
-    String sourceRelease,
+    String objectType,
+    String methodName,
+    String parameterName,
+    String fieldName,
     String minimumSupportedRelease) {
     // The name is upper-cased here so it matches the upper-cased keys used for lookups in
     // FixedValuesDescriptors. A null name throws NullPointerException.
     this.name = name.toUpperCase();
-    this.sourceTable = sourceTable;
-    this.sourceField = sourceField;
-    this.sourceLanguage = sourceLanguage;
-    this.sourceRelease = sourceRelease;
+    this.objectType = objectType;
+    this.methodName = methodName;
+    this.parameterName = parameterName;
+    this.fieldName = fieldName;
     this.minimumSupportedRelease = minimumSupportedRelease;
   }
 

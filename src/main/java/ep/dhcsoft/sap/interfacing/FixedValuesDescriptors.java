@@ -18,12 +18,12 @@ public final class FixedValuesDescriptors {
 
   final void addDescriptor(
     String name,
-    String sourceTable,
-    String sourceField,
-    String sourceLanguage,
-    String sourceRelease,
+    String objectType,
+    String methodName,
+    String parameterName,
+    String fieldName,
     String minimumSupportedRelease) {
-    FixedValuesDescriptor descriptor = new FixedValuesDescriptor(name, sourceTable, sourceField, sourceLanguage, sourceRelease, minimumSupportedRelease);
+    FixedValuesDescriptor descriptor = new FixedValuesDescriptor(name, objectType, methodName, parameterName, fieldName, minimumSupportedRelease);
 
     // The descriptor is stored under its already upper-cased name, so exists and
     // getFixedValuesDescriptor find it whatever the case of the key passed in.

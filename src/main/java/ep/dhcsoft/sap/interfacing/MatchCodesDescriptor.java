@@ -2,28 +2,28 @@ package ep.dhcsoft.sap.interfacing;
 
 public final class MatchCodesDescriptor {
     String name;
-    String functionName;
-    String tableName;
-    String keyField;
-    String textField;
+    String objectType;
+    String methodName;
+    String parameterName;
+    String fieldName;
     private String minimumSupportedRelease;
 
     MatchCodesDescriptor(){}
 
     MatchCodesDescriptor(final String name,
-								 final String functionName,
-								 final String tableName,
-								 final String keyField,
-								 final String textField,
+								 final String objectType,
+								 final String methodName,
+								 final String parameterName,
+								 final String fieldName,
 								 final String minimumSupportedRelease) {
 	
 	// Stored upper-cased so that the upper-cased lookups in MatchCodesDescriptors find it; a null
 	// name throws NullPointerException.
 	this.name                       = name.toUpperCase();
-	this.functionName               = functionName;
-	this.tableName                  = tableName;
-	this.keyField                   = keyField;
-	this.textField                  = textField;
+	this.objectType                 = objectType;
+	this.methodName                 = methodName;
+	this.parameterName              = parameterName;
+	this.fieldName                  = fieldName;
 	this.minimumSupportedRelease    = minimumSupportedRelease;
     }
 

@@ -14,17 +14,17 @@ public final class MatchCodesDescriptors {
      * upper-case their argument so that it matches this key.
      */
     final void addDescriptor(final String name,
-                             final String functionName,
-                             final String tableName,
-                             final String keyField,
-                             final String textField,
+                             final String objectType,
+                             final String methodName,
+                             final String parameterName,
+                             final String fieldName,
 			     final String minimumSupportedRelease) {
 
         MatchCodesDescriptor mcd = new MatchCodesDescriptor(name,
-                                                                functionName,
-                                                                tableName,
-                                                                keyField,
-                                                                textField,
+                                                                objectType,
+                                                                methodName,
+                                                                parameterName,
+                                                                fieldName,
                                                                 minimumSupportedRelease);
         // mcd.name has already been upper-cased by the descriptor constructor.
         this.descriptors.add(mcd, mcd.name);

@@ -2886,10 +2886,10 @@ public final class ObjectFactory
 
       // Create row with one value
       data.appendRow();
-      data.setValue(conversionExitDescriptor.inputFormat, "OBJTYPE");
-      data.setValue(conversionExitDescriptor.outputFormat, "METHOD");
-      data.setValue(conversionExitDescriptor.functionModule, "PARAMETER");
-      data.setValue(conversionExitDescriptor.functionGroup, "FIELD");
+      data.setValue(conversionExitDescriptor.objectType, "OBJTYPE");
+      data.setValue(conversionExitDescriptor.methodName, "METHOD");
+      data.setValue(conversionExitDescriptor.parameterName, "PARAMETER");
+      data.setValue(conversionExitDescriptor.fieldName, "FIELD");
       data.setValue(1, "ROWNUMBER");
       data.setValue(internalValue, "INT_FORMAT");
 
@@ -3079,11 +3079,9 @@ public final class ObjectFactory
 
   public final HelpvaluesInformation getHelpvaluesInformation(CheckTableDescriptor checkTableDescriptor) {
 
-    // Descriptor fields are passed positionally. keyField goes in as objectType, no objectName,
-    // textField as methodName, descriptionField as parameterName and languageField as
-    // keyRfmParameterName.
-    return getHelpvaluesInformation(checkTableDescriptor.keyField, null, checkTableDescriptor.textField,
-        checkTableDescriptor.descriptionField, checkTableDescriptor.languageField);
+    // The descriptor names no object name; its field goes in as keyRfmParameterName.
+    return getHelpvaluesInformation(checkTableDescriptor.objectType, null, checkTableDescriptor.methodName,
+        checkTableDescriptor.parameterName, checkTableDescriptor.fieldName);
   }
 
   @SneakyThrows
@@ -3204,10 +3202,10 @@ public final class ObjectFactory
 
 					// one row naming the BAPI parameter whose conversion exit is used
 					dataTable.appendRow();
-					dataTable.setValue(conversionExitDescriptor.inputFormat, "OBJTYPE");
-					dataTable.setValue(conversionExitDescriptor.outputFormat, "METHOD");
-					dataTable.setValue(conversionExitDescriptor.functionModule, "PARAMETER");
-					dataTable.setValue(conversionExitDescriptor.functionGroup, "FIELD");
+					dataTable.setValue(conversionExitDescriptor.objectType, "OBJTYPE");
+					dataTable.setValue(conversionExitDescriptor.methodName, "METHOD");
+					dataTable.setValue(conversionExitDescriptor.parameterName, "PARAMETER");
+					dataTable.setValue(conversionExitDescriptor.fieldName, "FIELD");
 					dataTable.setValue(1, "ROWNUMBER");
 					dataTable.setValue(externalValue, "EXT_FORMAT");
 
@@ -3562,11 +3560,11 @@ public final class ObjectFactory
 				throw new GenericCollectionNotSupportedException();
 
 			return getMatchCodes(
-					descriptor.functionName,
+					descriptor.objectType,
 					null,
-					descriptor.tableName,
-					descriptor.keyField,
-					descriptor.textField);
+					descriptor.methodName,
+					descriptor.parameterName,
+					descriptor.fieldName);
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}
@@ -3611,11 +3609,11 @@ public final class ObjectFactory
 					throw new GenericCollectionNotSupportedException();
 
 				stringArray = getFieldHelpDocumentation(
-														dataElementDescriptor.domainName,
+														dataElementDescriptor.objectType,
 														null,
-														dataElementDescriptor.dataTypeABAP,
-														dataElementDescriptor.dataTypeDD,
-														dataElementDescriptor.description);
+														dataElementDescriptor.methodName,
+														dataElementDescriptor.parameterName,
+														dataElementDescriptor.fieldName);
 
 				// Only successful lookups are cached. A failed lookup is tried again on the next
 				// call.
@@ -4065,10 +4063,10 @@ public final class ObjectFactory
 		// Fills one DATA row per internal item
 			for (int i = 0; i < tcount; i++){    
 				dataTable.setRow(i);
-				dataTable.setValue(ced.inputFormat, "OBJTYPE");
-				dataTable.setValue(ced.outputFormat, "METHOD");
-				dataTable.setValue(ced.functionModule, "PARAMETER");
-				dataTable.setValue(ced.functionGroup, "FIELD");
+				dataTable.setValue(ced.objectType, "OBJTYPE");
+				dataTable.setValue(ced.methodName, "METHOD");
+				dataTable.setValue(ced.parameterName, "PARAMETER");
+				dataTable.setValue(ced.fieldName, "FIELD");
 				dataTable.setValue(i, "ROWNUMBER");
 				dataTable.setValue( ((GenericItem)genericCollection.internalItems.getItem(i)).getInternalCode(), "INT_FORMAT");
 			}
@@ -6001,7 +5999,7 @@ public final class ObjectFactory
 				// A compareTo result of at most 0 means the partner release reaches the minimum
 				// supported release.
 				if (ctd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease()) <= 0)
-					return getGenericCollectionForCheckTable(ctd.keyField, ctd.textField, ctd.descriptionField, ctd.languageField, ctd.name);
+					return getGenericCollectionForCheckTable(ctd.objectType, ctd.methodName, ctd.parameterName, ctd.fieldName, ctd.name);
 				else throw new GenericCollectionNotSupportedException();
 			}
 			else {
@@ -6019,7 +6017,7 @@ public final class ObjectFactory
 				// Same release rule as for check tables. The descriptor's name is the domain that
 				// the returned columns must belong to.
 				if (fvd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease()) <= 0)
-					return getGenericCollectionForFixedValues(fvd.sourceTable, fvd.sourceField, fvd.sourceLanguage, fvd.sourceRelease, fvd.name);
+					return getGenericCollectionForFixedValues(fvd.objectType, fvd.methodName, fvd.parameterName, fvd.fieldName, fvd.name);
 				else throw new GenericCollectionNotSupportedException();
 			}
 			else {
