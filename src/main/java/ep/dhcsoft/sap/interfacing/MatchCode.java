@@ -57,11 +57,11 @@ public final class MatchCode {
      */
     public final String[][] getDataAsStringArray(MatchCodeConditions mcc, int nRows) {
         this.getHelpvaluesFields();
-        return this.matchCodes.factory.getHelpValues(this.matchCodes.functionName,
-                this.matchCodes.tableName,
-                this.matchCodes.keyField,
-                this.matchCodes.descriptionField,
-                this.matchCodes.textField,
+        return this.matchCodes.factory.getHelpValues(this.matchCodes.objectType,
+                this.matchCodes.objectName,
+                this.matchCodes.methodName,
+                this.matchCodes.parameterName,
+                this.matchCodes.fieldName,
                 this.name, this.type, this.helpvaluesFields,
                 mcc, nRows);
     }
@@ -77,11 +77,11 @@ public final class MatchCode {
     public final HelpvaluesFields getHelpvaluesFields() {
         synchronized (this.lock) {
             if (this.helpvaluesFields == null) {
-                this.helpvaluesFields = this.matchCodes.factory.getHelpvaluesFieldsForSearchHelp(this.matchCodes.functionName,
-                        this.matchCodes.tableName,
-                        this.matchCodes.keyField,
-                        this.matchCodes.descriptionField,
-                        this.matchCodes.textField,
+                this.helpvaluesFields = this.matchCodes.factory.getHelpvaluesFieldsForSearchHelp(this.matchCodes.objectType,
+                        this.matchCodes.objectName,
+                        this.matchCodes.methodName,
+                        this.matchCodes.parameterName,
+                        this.matchCodes.fieldName,
                         this.name,
                         this.type);
             }

@@ -3,16 +3,16 @@ package ep.dhcsoft.sap.interfacing;
 import ep.dhcsoft.java.SmartCollection;
 
 /**
- * Holds the function, table and field names and the factory that every MatchCode in it reads when
- * it loads data.
+ * Holds the object type, object name, method, parameter and field and the factory that every
+ * MatchCode in it reads when it loads data.
  */
 public final class MatchCodes {
     SmartCollection items = new SmartCollection();
-    String functionName;
-    String tableName;
-    String keyField;
-    String descriptionField;
-    String textField;
+    String objectType;
+    String objectName;
+    String methodName;
+    String parameterName;
+    String fieldName;
     ObjectFactory factory;
 
     MatchCodes() {

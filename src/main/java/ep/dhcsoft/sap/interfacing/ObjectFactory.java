@@ -3263,11 +3263,11 @@ public final class ObjectFactory
 	}
 
 	final String[][] getHelpValues(
-								   String functionName,
-								   String tableName,
-								   String tableKey,
-								   String tableDescription,
-								   String textField,
+								   String objectType,
+								   String objectName,
+								   String methodName,
+								   String parameterName,
+								   String fieldName,
 								   String shlpName,
 								   String shlpType,
 								   HelpvaluesFields helpvaluesFields,
@@ -3285,18 +3285,18 @@ public final class ObjectFactory
 				// Deactivating VALUES_FOR_FIELD keeps that table out of the call.
 				function.getTableParameterList().setActive(false, "VALUES_FOR_FIELD");
 
-				if (functionName != null)
-					function.getImportParameterList().setValue(functionName, "OBJTYPE");
+				if (objectType != null)
+					function.getImportParameterList().setValue(objectType, "OBJTYPE");
 
-				if (tableName != null)
-					function.getImportParameterList().setValue(tableName, "OBJNAME");
+				if (objectName != null)
+					function.getImportParameterList().setValue(objectName, "OBJNAME");
 				
-				function.getImportParameterList().setValue(tableKey, "METHOD");
+				function.getImportParameterList().setValue(methodName, "METHOD");
 
-				function.getImportParameterList().setValue(tableDescription, "PARAMETER");
+				function.getImportParameterList().setValue(parameterName, "PARAMETER");
 
-				if (textField != null)
-					function.getImportParameterList().setValue(textField, "FIELD");
+				if (fieldName != null)
+					function.getImportParameterList().setValue(fieldName, "FIELD");
 
 				function.getImportParameterList().setValue(maximumValuesToReturn, "MAX_OF_ROWS");
 
@@ -3383,11 +3383,11 @@ public final class ObjectFactory
 	}
 
 	private StringArray getFieldHelpDocumentation(
-												  String dataElement,
-												  String dataType,
-												  String dataTypeABAP,
-												  String dataTypeDD,
-												  String textField) {
+												  String objectType,
+												  String objectName,
+												  String methodName,
+												  String parameterName,
+												  String fieldName) {
 
 		try {
 			// The release check is a plain string comparison. "45B" is rejected, while "46C" and
@@ -3403,13 +3403,13 @@ public final class ObjectFactory
 				if (function == null)
 					throw new GenericCollectionFunctionNotFoundException("BAPI_FIELDHELP_GETDOCU");
 
-				if (dataElement != null)
-					function.getImportParameterList().setValue(dataElement, "OBJTYPE");
+				if (objectType != null)
+					function.getImportParameterList().setValue(objectType, "OBJTYPE");
 
-				function.getImportParameterList().setValue(dataTypeABAP, "METHOD");
-				function.getImportParameterList().setValue(dataTypeDD, "PARAMETER");
-				if (textField != null)
-					function.getImportParameterList().setValue(textField, "FIELD");
+				function.getImportParameterList().setValue(methodName, "METHOD");
+				function.getImportParameterList().setValue(parameterName, "PARAMETER");
+				if (fieldName != null)
+					function.getImportParameterList().setValue(fieldName, "FIELD");
 				function.getImportParameterList().setValue(getConnector().getUserLanguage(), "LANGUAGE");
 				function.getImportParameterList().setValue("ASC", "TEXTFORMAT");
 
@@ -3450,11 +3450,11 @@ public final class ObjectFactory
 	 * Returns the search helps that SAP offers for the given BAPI parameter.
 	 */
 	public final MatchCodes getMatchCodes(
-										  String functionName,
-										  String tableName,
-										  String tableKey,
-										  String tableDescription,
-										  String textField) {
+										  String objectType,
+										  String objectName,
+										  String methodName,
+										  String parameterName,
+										  String fieldName) {
 
 		try {
 			// The same string-based release check is applied before any remote call.
@@ -3464,11 +3464,11 @@ public final class ObjectFactory
 			// create the object to return
 			MatchCodes matchCodes = new MatchCodes();
 
-			matchCodes.tableName = tableName;
-			matchCodes.functionName = functionName;
-			matchCodes.keyField = tableKey;
-			matchCodes.descriptionField = tableDescription;
-			matchCodes.textField = textField;
+			matchCodes.objectName = objectName;
+			matchCodes.objectType = objectType;
+			matchCodes.methodName = methodName;
+			matchCodes.parameterName = parameterName;
+			matchCodes.fieldName = fieldName;
 			// Each match code gets a back reference to its collection, and the collection to this
 			// factory.
 			matchCodes.factory = this;
@@ -3480,18 +3480,18 @@ public final class ObjectFactory
 				if (function == null)
 					throw new GenericCollectionFunctionNotFoundException("BAPI_HELPVALUES_GET_SEARCHHELP");
 
-				if (functionName != null)
-					function.getImportParameterList().setValue(functionName, "OBJTYPE");
+				if (objectType != null)
+					function.getImportParameterList().setValue(objectType, "OBJTYPE");
 
-				if (tableName != null)
-					function.getImportParameterList().setValue(tableName, "OBJNAME");
+				if (objectName != null)
+					function.getImportParameterList().setValue(objectName, "OBJNAME");
 				
-				function.getImportParameterList().setValue(tableKey, "METHOD");
+				function.getImportParameterList().setValue(methodName, "METHOD");
 
-				function.getImportParameterList().setValue(tableDescription, "PARAMETER");
+				function.getImportParameterList().setValue(parameterName, "PARAMETER");
 
-				if (textField != null)
-					function.getImportParameterList().setValue(textField, "FIELD");
+				if (fieldName != null)
+					function.getImportParameterList().setValue(fieldName, "FIELD");
 
 				// execute the function
 				getConnector().executeStateless(function);
