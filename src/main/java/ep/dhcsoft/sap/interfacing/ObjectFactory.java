@@ -256,7 +256,7 @@ public final class ObjectFactory
         IMetaData metaData;
         if((metaData = functiontemplate.getTableParameterList()) != null)
         {
-          for(int l = 0; l < metaData.getFieldCount(); l++)
+          for(int i = 0; i < metaData.getFieldCount(); i++)
           {
             RfmParameter parameter;
             (parameter = new RfmParameter()).parameters = tmpRfm.rfmParameters;
@@ -265,37 +265,37 @@ public final class ObjectFactory
             parameter.dataTypeABAP = null;
             parameter.scalarDecimals = -1;
             parameter.scalarDefaultDefinition = null;
-            parameter.description = metaData.getDescription(l);
+            parameter.description = metaData.getDescription(i);
             parameter.fieldName = null;
             parameter.scalarInternalLength = -1;
-            parameter.optional = metaData.isOptional(l);
+            parameter.optional = metaData.isOptional(i);
             parameter.exportParameter = false;
             parameter.importParameter = false;
             parameter.tableParameter = true;
             parameter.structure = false;
             parameter.table = true;
-            parameter.name = metaData.getName(l);
+            parameter.name = metaData.getName(i);
             parameter.basedOnDictionaryReference = true;
-            parameter.structureName = metaData.getTabName(l);
+            parameter.structureName = metaData.getTabName(i);
             tmpRfm.rfmParameters.addItem(parameter, parameter.getName());
           }
       
         }
         if((metaData = functiontemplate.getExportParameterList()) != null)
         {
-          for(int i1 = 0; i1 < metaData.getFieldCount(); i1++)
+          for(int i = 0; i < metaData.getFieldCount(); i++)
           {
             RfmParameter parameter;
             (parameter = new RfmParameter()).parameters = tmpRfm.rfmParameters;
-            parameter.name = metaData.getName(i1);
-            parameter.description = metaData.getDescription(i1);
+            parameter.name = metaData.getName(i);
+            parameter.description = metaData.getDescription(i);
             // Export parameters are always recorded as optional, whatever the template says.
             parameter.optional = true;
             parameter.exportParameter = true;
             parameter.importParameter = false;
             parameter.tableParameter = false;
             parameter.scalarDefaultDefinition = null;
-            if(metaData.isTable(i1))
+            if(metaData.isTable(i))
             {
               parameter.dataTypeABAP = null;
               parameter.scalarDecimals = -1;
@@ -304,9 +304,9 @@ public final class ObjectFactory
               parameter.structure = false;
               parameter.table = true;
               parameter.basedOnDictionaryReference = true;
-              parameter.structureName = metaData.getTabName(i1);
+              parameter.structureName = metaData.getTabName(i);
             }
-            else if(metaData.isStructure(i1))
+            else if(metaData.isStructure(i))
             {
               parameter.dataTypeABAP = null;
               parameter.scalarDecimals = -1;
@@ -315,16 +315,16 @@ public final class ObjectFactory
               parameter.structure = true;
               parameter.table = false;
               parameter.basedOnDictionaryReference = true;
-              parameter.structureName = metaData.getTabName(i1);
+              parameter.structureName = metaData.getTabName(i);
             }
             else
             {
               // Scalars start without a dictionary reference. The interface lookup further down
               // may set it.
-              parameter.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(metaData.getType(i1)));
-              parameter.scalarDecimals = metaData.getDecimals(i1);
+              parameter.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(metaData.getType(i)));
+              parameter.scalarDecimals = metaData.getDecimals(i);
               parameter.fieldName = null;
-              parameter.scalarInternalLength = metaData.getLength(i1);
+              parameter.scalarInternalLength = metaData.getLength(i);
               parameter.structure = false;
               parameter.table = false;
               parameter.basedOnDictionaryReference = false;
@@ -337,17 +337,17 @@ public final class ObjectFactory
         }
         if((metaData = functiontemplate.getImportParameterList()) != null)
         {
-          for(int j1 = 0; j1 < metaData.getFieldCount(); j1++)
+          for(int i = 0; i < metaData.getFieldCount(); i++)
           {
             RfmParameter parameter;
             (parameter = new RfmParameter()).parameters = tmpRfm.rfmParameters;
-            parameter.name = metaData.getName(j1);
-            parameter.description = metaData.getDescription(j1);
-            parameter.optional = metaData.isOptional(j1);
+            parameter.name = metaData.getName(i);
+            parameter.description = metaData.getDescription(i);
+            parameter.optional = metaData.isOptional(i);
             parameter.exportParameter = false;
             parameter.importParameter = true;
             parameter.tableParameter = false;
-            if(metaData.isTable(j1))
+            if(metaData.isTable(i))
             {
               parameter.dataTypeABAP = null;
               parameter.scalarDecimals = -1;
@@ -357,7 +357,7 @@ public final class ObjectFactory
               parameter.structure = false;
               parameter.table = true;
               parameter.basedOnDictionaryReference = true;
-              parameter.structureName = metaData.getTabName(j1);
+              parameter.structureName = metaData.getTabName(i);
               
               // A parameter that is both exported and imported is kept once
               RfmParameter existing = tmpRfm.rfmParameters.getRfmParameter(parameter.getName());
@@ -370,7 +370,7 @@ public final class ObjectFactory
                 existing.importParameter = true;
               }
             }
-            else if(metaData.isStructure(j1))
+            else if(metaData.isStructure(i))
             {
               parameter.dataTypeABAP = null;
               parameter.scalarDecimals = -1;
@@ -380,7 +380,7 @@ public final class ObjectFactory
               parameter.structure = true;
               parameter.table = false;
               parameter.basedOnDictionaryReference = true;
-              parameter.structureName = metaData.getTabName(j1);
+              parameter.structureName = metaData.getTabName(i);
 
               RfmParameter existing = tmpRfm.rfmParameters.getRfmParameter(parameter.getName());
               if(existing == null)
@@ -395,11 +395,11 @@ public final class ObjectFactory
             }
             else
             {
-              parameter.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(metaData.getType(j1)));
-              parameter.scalarDecimals = metaData.getDecimals(j1);
-              parameter.scalarDefaultDefinition = metaData.getDefault(j1);
+              parameter.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(metaData.getType(i)));
+              parameter.scalarDecimals = metaData.getDecimals(i);
+              parameter.scalarDefaultDefinition = metaData.getDefault(i);
               parameter.fieldName = null;
-              parameter.scalarInternalLength = metaData.getLength(j1);
+              parameter.scalarInternalLength = metaData.getLength(i);
               parameter.structure = false;
               parameter.table = false;
               parameter.basedOnDictionaryReference = false;
@@ -415,7 +415,7 @@ public final class ObjectFactory
                 existing.importParameter = true;
                 // For a scalar that is both exported and imported, the default value is taken from
                 // the import list.
-                existing.scalarDefaultDefinition = metaData.getDefault(j1);
+                existing.scalarDefaultDefinition = metaData.getDefault(i);
               }
             }
           }
