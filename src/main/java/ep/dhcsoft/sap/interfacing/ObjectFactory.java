@@ -32,7 +32,7 @@ import lombok.SneakyThrows;
  *  {@link ep.dhcsoft.sap.interfacing.IDocMessageType}
  * <p>
  * Each lock guards one kind of metadata call: structureLock for table headers, rfmLock for
- * function search and lock2 for the BAPI lookup. The help-value methods take no lock.
+ * function search and boMetadataLock for the BAPI lookup. The help-value methods take no lock.
  * <p>
  * Each remote-call method turns JCo failures into its own exception family and passes its own
  * exceptions through unchanged.
@@ -70,7 +70,7 @@ public final class ObjectFactory
    * This lock is package-visible, unlike the others, so classes in this package can synchronize on
    * it.
    */
-  final Object descriptorLock = new Object();
+  final Object supplierLock = new Object();
   
   private JCoComponentConnector connector = null;
   private Rfms rfms = null;
@@ -125,7 +125,7 @@ public final class ObjectFactory
       cachedRelease = null;
       cache = new SoftCollection(50);
       customerMatchCodes = null;
-      matchCodesByKey = null;
+      supplierMatchCodes = null;
       dataElementBuffer = new HashMap();
       domainCache = new SoftCollection(50);
       if(connector == null)
@@ -256,7 +256,7 @@ public final class ObjectFactory
         IMetaData metaData;
         if((metaData = functiontemplate.getTableParameterList()) != null)
         {
-          for(int l = 0; l < metaData.getFieldCount(); l++)
+          for(int i = 0; i < metaData.getFieldCount(); i++)
           {
             RfmParameter parameter;
             (parameter = new RfmParameter()).parameters = tmpRfm.rfmParameters;
@@ -265,37 +265,37 @@ public final class ObjectFactory
             parameter.dataTypeABAP = null;
             parameter.scalarDecimals = -1;
             parameter.scalarDefaultDefinition = null;
-            parameter.description = metaData.getDescription(l);
+            parameter.description = metaData.getDescription(i);
             parameter.fieldName = null;
             parameter.scalarInternalLength = -1;
-            parameter.optional = metaData.isOptional(l);
+            parameter.optional = metaData.isOptional(i);
             parameter.exportParameter = false;
             parameter.importParameter = false;
             parameter.tableParameter = true;
             parameter.structure = false;
             parameter.table = true;
-            parameter.name = metaData.getName(l);
+            parameter.name = metaData.getName(i);
             parameter.basedOnDictionaryReference = true;
-            parameter.structureName = metaData.getTabName(l);
+            parameter.structureName = metaData.getTabName(i);
             tmpRfm.rfmParameters.addItem(parameter, parameter.getName());
           }
       
         }
         if((metaData = functiontemplate.getExportParameterList()) != null)
         {
-          for(int i1 = 0; i1 < metaData.getFieldCount(); i1++)
+          for(int i = 0; i < metaData.getFieldCount(); i++)
           {
             RfmParameter parameter;
             (parameter = new RfmParameter()).parameters = tmpRfm.rfmParameters;
-            parameter.name = metaData.getName(i1);
-            parameter.description = metaData.getDescription(i1);
+            parameter.name = metaData.getName(i);
+            parameter.description = metaData.getDescription(i);
             // Export parameters are always recorded as optional, whatever the template says.
             parameter.optional = true;
             parameter.exportParameter = true;
             parameter.importParameter = false;
             parameter.tableParameter = false;
             parameter.scalarDefaultDefinition = null;
-            if(metaData.isTable(i1))
+            if(metaData.isTable(i))
             {
               parameter.dataTypeABAP = null;
               parameter.scalarDecimals = -1;
@@ -304,9 +304,9 @@ public final class ObjectFactory
               parameter.structure = false;
               parameter.table = true;
               parameter.basedOnDictionaryReference = true;
-              parameter.structureName = metaData.getTabName(i1);
+              parameter.structureName = metaData.getTabName(i);
             }
-            else if(metaData.isStructure(i1))
+            else if(metaData.isStructure(i))
             {
               parameter.dataTypeABAP = null;
               parameter.scalarDecimals = -1;
@@ -315,16 +315,16 @@ public final class ObjectFactory
               parameter.structure = true;
               parameter.table = false;
               parameter.basedOnDictionaryReference = true;
-              parameter.structureName = metaData.getTabName(i1);
+              parameter.structureName = metaData.getTabName(i);
             }
             else
             {
               // Scalars start without a dictionary reference. The interface lookup further down
               // may set it.
-              parameter.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(metaData.getType(i1)));
-              parameter.scalarDecimals = metaData.getDecimals(i1);
+              parameter.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(metaData.getType(i)));
+              parameter.scalarDecimals = metaData.getDecimals(i);
               parameter.fieldName = null;
-              parameter.scalarInternalLength = metaData.getLength(i1);
+              parameter.scalarInternalLength = metaData.getLength(i);
               parameter.structure = false;
               parameter.table = false;
               parameter.basedOnDictionaryReference = false;
@@ -337,17 +337,17 @@ public final class ObjectFactory
         }
         if((metaData = functiontemplate.getImportParameterList()) != null)
         {
-          for(int j1 = 0; j1 < metaData.getFieldCount(); j1++)
+          for(int i = 0; i < metaData.getFieldCount(); i++)
           {
             RfmParameter parameter;
             (parameter = new RfmParameter()).parameters = tmpRfm.rfmParameters;
-            parameter.name = metaData.getName(j1);
-            parameter.description = metaData.getDescription(j1);
-            parameter.optional = metaData.isOptional(j1);
+            parameter.name = metaData.getName(i);
+            parameter.description = metaData.getDescription(i);
+            parameter.optional = metaData.isOptional(i);
             parameter.exportParameter = false;
             parameter.importParameter = true;
             parameter.tableParameter = false;
-            if(metaData.isTable(j1))
+            if(metaData.isTable(i))
             {
               parameter.dataTypeABAP = null;
               parameter.scalarDecimals = -1;
@@ -357,7 +357,7 @@ public final class ObjectFactory
               parameter.structure = false;
               parameter.table = true;
               parameter.basedOnDictionaryReference = true;
-              parameter.structureName = metaData.getTabName(j1);
+              parameter.structureName = metaData.getTabName(i);
               
               // A parameter that is both exported and imported is kept once
               RfmParameter existing = tmpRfm.rfmParameters.getRfmParameter(parameter.getName());
@@ -370,7 +370,7 @@ public final class ObjectFactory
                 existing.importParameter = true;
               }
             }
-            else if(metaData.isStructure(j1))
+            else if(metaData.isStructure(i))
             {
               parameter.dataTypeABAP = null;
               parameter.scalarDecimals = -1;
@@ -380,7 +380,7 @@ public final class ObjectFactory
               parameter.structure = true;
               parameter.table = false;
               parameter.basedOnDictionaryReference = true;
-              parameter.structureName = metaData.getTabName(j1);
+              parameter.structureName = metaData.getTabName(i);
 
               RfmParameter existing = tmpRfm.rfmParameters.getRfmParameter(parameter.getName());
               if(existing == null)
@@ -395,11 +395,11 @@ public final class ObjectFactory
             }
             else
             {
-              parameter.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(metaData.getType(j1)));
-              parameter.scalarDecimals = metaData.getDecimals(j1);
-              parameter.scalarDefaultDefinition = metaData.getDefault(j1);
+              parameter.dataTypeABAP = String.valueOf(JCoUtilities.convertJCoTypeToAbapType(metaData.getType(i)));
+              parameter.scalarDecimals = metaData.getDecimals(i);
+              parameter.scalarDefaultDefinition = metaData.getDefault(i);
               parameter.fieldName = null;
-              parameter.scalarInternalLength = metaData.getLength(j1);
+              parameter.scalarInternalLength = metaData.getLength(i);
               parameter.structure = false;
               parameter.table = false;
               parameter.basedOnDictionaryReference = false;
@@ -415,7 +415,7 @@ public final class ObjectFactory
                 existing.importParameter = true;
                 // For a scalar that is both exported and imported, the default value is taken from
                 // the import list.
-                existing.scalarDefaultDefinition = metaData.getDefault(j1);
+                existing.scalarDefaultDefinition = metaData.getDefault(i);
               }
             }
           }
@@ -516,9 +516,9 @@ public final class ObjectFactory
   /**
    * Package entry point for refilling an Rfm whose details have not been loaded yet.
    */
-  final Rfm loadRfm(String s, Rfm rfm)
+  final Rfm loadRfm(String rfmName, Rfm rfm)
   {
-    return buildRfm(s, rfm);
+    return buildRfm(rfmName, rfm);
   }
 
   final boolean hasRfm(Rfms rfms, String rfmName)
@@ -601,10 +601,10 @@ public final class ObjectFactory
   {
     try
     {
-      String swo_release = getPartnerRelease2();
+      String release = getPartnerRelease();
       // Below release "40B" (string order), the answer comes from getObjectTypeEditElement and no
       // function call is made.
-      if(swo_release.compareTo("40B") < 0)
+      if(release.compareTo("40B") < 0)
       {
         if(getObjectTypeEditElement(boName) != null)
         {
@@ -679,16 +679,16 @@ public final class ObjectFactory
   }
 
   /**
-   * The no-argument overloads use the release reported by getPartnerRelease2.
+   * The no-argument overloads use the release reported by getPartnerRelease.
    */
   public final IDocTypes getIDocTypes()
   {
-    return getIDocTypes(getPartnerRelease2());
+    return getIDocTypes(getPartnerRelease());
   }
 
   public final IDocType getIDocType(String iDocTypeName)
   {
-    return getIDocType(iDocTypeName, getPartnerRelease2());
+    return getIDocType(iDocTypeName, getPartnerRelease());
   }
 
   private SapData sapData;
@@ -709,7 +709,7 @@ public final class ObjectFactory
   ValuationAreas valuationAreas = null;
 
   private MatchCodes customerMatchCodes;
-  private MatchCodes matchCodesByKey;
+  private MatchCodes supplierMatchCodes;
   private BOTreeNode boTreeRoot;
   private Map dataElementBuffer;
   
@@ -719,10 +719,6 @@ public final class ObjectFactory
    */
   private static ConversionExitDescriptors conversionExitDescriptors;
   private static MatchCodesDescriptors matchCodesDescriptors;
-    /**
-     * Guards cache. It is held for the full build of a generic collection.
-     */
-    final Object lock = new Object();
 
     /**
      * The catalog for a release is loaded once, with the iDoc lock held, and is then shared by all
@@ -751,7 +747,7 @@ public final class ObjectFactory
      */
     public final IDocMessageTypes getIDocMessageTypes()
     {
-        return getIDocMessageTypes(getPartnerRelease2());
+        return getIDocMessageTypes(getPartnerRelease());
     }
 
     /**
@@ -809,7 +805,7 @@ public final class ObjectFactory
      * Only a reported release is kept. If the connection fails, its error is passed on and the
      * next call asks again. No lock is taken, so two threads may both make the call.
      */
-    final String getPartnerRelease2()
+    final String getPartnerRelease()
     {
         if (cachedRelease != null) {
             return cachedRelease;
@@ -1254,7 +1250,7 @@ public final class ObjectFactory
                     // Releases compare as plain strings, e.g. "45B".compareTo("46A") < 0, so this
                     // branch takes every release ordered before 46A. Its rows are read in order,
                     // and the table row number becomes the field index.
-                    if (getPartnerRelease2().compareTo("46A") < 0) {
+                    if (getPartnerRelease().compareTo("46A") < 0) {
                         if (table.getNumRows() > 0) {
                             do {
                                 Field field = createField(table, structure.fields, table.getRow());
@@ -1305,8 +1301,8 @@ public final class ObjectFactory
                                     }
                                 }
                                 byte jcoType;
-                                if ((jcoType = JCoUtilities.convertAbapTypeToJCoType(intType)) == 17
-                                        || jcoType == 99) {
+                                if ((jcoType = JCoUtilities.convertAbapTypeToJCoType(intType)) == JCO.TYPE_STRUCTURE
+                                        || jcoType == JCO.TYPE_TABLE) {
                                     // A nested structure becomes a single field. Its components
                                     // are not added to this structure.
                                     if (compType.equals("S")) {
@@ -1381,7 +1377,7 @@ public final class ObjectFactory
                 }
                 // Only releases ordered before 40B get their ABAP types from a second call. Fields
                 // it reports that the structure lacks are ignored.
-                if (getPartnerRelease2().compareTo("40B") < 0) {
+                if (getPartnerRelease().compareTo("40B") < 0) {
                     try {
                         JCO.Function function;
                         if ((function = getConnector().createFunction("RFC_GET_STRUCTURE_DEFINITION")) == null) {
@@ -1417,11 +1413,11 @@ public final class ObjectFactory
 	 * Serializes every metadata read in this class. Each one runs a remote function and then
 	 * writes its result into the object passed in.
 	 */
-	private final Object lock2 = new Object();
+	private final Object boMetadataLock = new Object();
 
 	@SneakyThrows
 	final void initAsyncBOMethod(BOMethod method) {
-		synchronized (lock2) {
+		synchronized (boMetadataLock) {
 
 			JCO.Function function = null;
 			try {
@@ -1482,7 +1478,7 @@ public final class ObjectFactory
 
 	@SneakyThrows
 	final void initBOTreeNode(BOTreeNode node) {
-		synchronized (lock2) {
+		synchronized (boMetadataLock) {
 
 			SmartCollection ids = new SmartCollection();
 
@@ -1561,11 +1557,11 @@ public final class ObjectFactory
 
 	@SneakyThrows
 	final void initBOType(BOType type) {
-		synchronized (lock2) {
+		synchronized (boMetadataLock) {
 
 			// Release strings are compared as text. Partners at "40B" or later take the
 			// single-call path, and earlier ones need SWO_QUERY_BASEDATA plus RPY_OBJECTTYPE_READ.
-			if (getPartnerRelease2().compareTo("40B") >= 0) {
+			if (getPartnerRelease().compareTo("40B") >= 0) {
 
 				// Only this path skips types already loaded.
 				if (type.loaded) {
@@ -1886,7 +1882,7 @@ public final class ObjectFactory
 			// before "40B" because '3' < '4', and "46C" sorts after it. Older partners list SAP
 			// object types and return at the end of this block, so the API query below is never
 			// reached for them.
-			if (getPartnerRelease2().compareTo("40B") < 0) {
+			if (getPartnerRelease().compareTo("40B") < 0) {
 				boTypes.objectFactory = this;
 				try {
 					JCO.Function function;
@@ -1978,7 +1974,7 @@ public final class ObjectFactory
 			}
 			// Interface types exist only from 4.0B on. On older partners the collection is left
 			// empty and objectFactory is not set.
-			if (getPartnerRelease2().compareTo("40B") < 0) return;
+			if (getPartnerRelease().compareTo("40B") < 0) return;
 			boTypes.objectFactory = this;
 			try {
 				JCO.Function function;
@@ -2066,7 +2062,7 @@ public final class ObjectFactory
 		// we will not detect a change in the logon language here
 		synchronized (boTypeLock) {
 			// requires release 4.0B or later
-			if (getPartnerRelease2().compareTo("40B") < 0) return;
+			if (getPartnerRelease().compareTo("40B") < 0) return;
 			while (true) {
 				try {
 					JCO.Function function;
@@ -2381,13 +2377,13 @@ public final class ObjectFactory
 				boolean parmFound = false;
 				if ((function = getConnector().createFunction("SCP_CHECK_PROFILE")) != null) {
 					getConnector().executeStateless(function);
-					String parmName2 = null;
+					String parmName = null;
 					langTab = function.getTableParameterList().getTable("VALUES");
 					// The loop stops at the first row that names the parameter.
 					for (int langIndex = 0 ; langIndex < langTab.getNumRows() && !parmFound; langIndex++) {
 						langTab.setRow(langIndex);
-						parmName2 = langTab.getString("PARNAME");
-						if (parmName2.equals("zcsa/installed_languages")) {
+						parmName = langTab.getString("PARNAME");
+						if (parmName.equals("zcsa/installed_languages")) {
 							parmFound = true;
 							// Each character is one language key. For example, "AB" marks "A" and
 							// "B".
@@ -2702,10 +2698,10 @@ public final class ObjectFactory
   @SneakyThrows
   public final BOMethod getBapiForRfmName(String rfmName) {
 
-    synchronized (lock2) {
+    synchronized (boMetadataLock) {
       // The release check compares strings, so it follows character order: "46C" passes and "31I"
       // fails.
-      if (getPartnerRelease2().compareTo("40B") < 0) {
+      if (getPartnerRelease().compareTo("40B") < 0) {
         throw new MetaDataAccessException("Not supported before 4.0B.");
       }
 
@@ -2890,10 +2886,10 @@ public final class ObjectFactory
 
       // Create row with one value
       data.appendRow();
-      data.setValue(conversionExitDescriptor.inputFormat, "OBJTYPE");
-      data.setValue(conversionExitDescriptor.outputFormat, "METHOD");
-      data.setValue(conversionExitDescriptor.functionModule, "PARAMETER");
-      data.setValue(conversionExitDescriptor.functionGroup, "FIELD");
+      data.setValue(conversionExitDescriptor.objectType, "OBJTYPE");
+      data.setValue(conversionExitDescriptor.methodName, "METHOD");
+      data.setValue(conversionExitDescriptor.parameterName, "PARAMETER");
+      data.setValue(conversionExitDescriptor.fieldName, "FIELD");
       data.setValue(1, "ROWNUMBER");
       data.setValue(internalValue, "INT_FORMAT");
 
@@ -3083,11 +3079,9 @@ public final class ObjectFactory
 
   public final HelpvaluesInformation getHelpvaluesInformation(CheckTableDescriptor checkTableDescriptor) {
 
-    // Descriptor fields are passed positionally. keyField goes in as objectType, no objectName,
-    // textField as methodName, descriptionField as parameterName and languageField as
-    // keyRfmParameterName.
-    return getHelpvaluesInformation(checkTableDescriptor.keyField, null, checkTableDescriptor.textField,
-        checkTableDescriptor.descriptionField, checkTableDescriptor.languageField);
+    // The descriptor names no object name; its field goes in as keyRfmParameterName.
+    return getHelpvaluesInformation(checkTableDescriptor.objectType, null, checkTableDescriptor.methodName,
+        checkTableDescriptor.parameterName, checkTableDescriptor.fieldName);
   }
 
   @SneakyThrows
@@ -3191,7 +3185,7 @@ public final class ObjectFactory
 			try {
 				// The value is trimmed before any conversion. A null value fails here and surfaces
 				// wrapped as a ConversionExitException.
-				String externalValue1 = externalValue.trim();
+				externalValue = externalValue.trim();
 
 				if (!conversionName.equalsIgnoreCase("ALPHA")) {
 					ConversionExitDescriptor conversionExitDescriptor = conversionExitDescriptors.getConversionExitDescriptor(conversionName);
@@ -3208,12 +3202,12 @@ public final class ObjectFactory
 
 					// one row naming the BAPI parameter whose conversion exit is used
 					dataTable.appendRow();
-					dataTable.setValue(conversionExitDescriptor.inputFormat, "OBJTYPE");
-					dataTable.setValue(conversionExitDescriptor.outputFormat, "METHOD");
-					dataTable.setValue(conversionExitDescriptor.functionModule, "PARAMETER");
-					dataTable.setValue(conversionExitDescriptor.functionGroup, "FIELD");
+					dataTable.setValue(conversionExitDescriptor.objectType, "OBJTYPE");
+					dataTable.setValue(conversionExitDescriptor.methodName, "METHOD");
+					dataTable.setValue(conversionExitDescriptor.parameterName, "PARAMETER");
+					dataTable.setValue(conversionExitDescriptor.fieldName, "FIELD");
 					dataTable.setValue(1, "ROWNUMBER");
-					dataTable.setValue(externalValue1, "EXT_FORMAT");
+					dataTable.setValue(externalValue, "EXT_FORMAT");
 
 					// execute the function
 					getConnector().executeStateless(function);
@@ -3240,17 +3234,17 @@ public final class ObjectFactory
 						return result.substring(0, length);
 					else
 						return result;
-				} else if (!StringUtilities.containsOnly(externalValue1, "0123456789")) {
-					String upperValue = externalValue1.toUpperCase();
+				} else if (!StringUtilities.containsOnly(externalValue, "0123456789")) {
+					String upperValue = externalValue.toUpperCase();
 
 					if (upperValue.length() <= length)
 						return upperValue;
 					else
 						return upperValue.substring(0, length);
-				} else if (externalValue1.length() < length)
-					return StringUtilities.repeat("0", length - externalValue1.length()) + externalValue1;
+				} else if (externalValue.length() < length)
+					return StringUtilities.repeat("0", length - externalValue.length()) + externalValue;
 				else
-					return externalValue1.substring(externalValue1.length() - length);
+					return externalValue.substring(externalValue.length() - length);
 			} catch (ConversionExitException e) {
 				// This catch must stay ahead of the Exception catch. Otherwise the exceptions
 				// thrown above would be wrapped a second time.
@@ -3269,11 +3263,11 @@ public final class ObjectFactory
 	}
 
 	final String[][] getHelpValues(
-								   String functionName,
-								   String tableName,
-								   String tableKey,
-								   String tableDescription,
-								   String textField,
+								   String objectType,
+								   String objectName,
+								   String methodName,
+								   String parameterName,
+								   String fieldName,
 								   String shlpName,
 								   String shlpType,
 								   HelpvaluesFields helpvaluesFields,
@@ -3291,18 +3285,18 @@ public final class ObjectFactory
 				// Deactivating VALUES_FOR_FIELD keeps that table out of the call.
 				function.getTableParameterList().setActive(false, "VALUES_FOR_FIELD");
 
-				if (functionName != null)
-					function.getImportParameterList().setValue(functionName, "OBJTYPE");
+				if (objectType != null)
+					function.getImportParameterList().setValue(objectType, "OBJTYPE");
 
-				if (tableName != null)
-					function.getImportParameterList().setValue(tableName, "OBJNAME");
+				if (objectName != null)
+					function.getImportParameterList().setValue(objectName, "OBJNAME");
 				
-				function.getImportParameterList().setValue(tableKey, "METHOD");
+				function.getImportParameterList().setValue(methodName, "METHOD");
 
-				function.getImportParameterList().setValue(tableDescription, "PARAMETER");
+				function.getImportParameterList().setValue(parameterName, "PARAMETER");
 
-				if (textField != null)
-					function.getImportParameterList().setValue(textField, "FIELD");
+				if (fieldName != null)
+					function.getImportParameterList().setValue(fieldName, "FIELD");
 
 				function.getImportParameterList().setValue(maximumValuesToReturn, "MAX_OF_ROWS");
 
@@ -3389,17 +3383,17 @@ public final class ObjectFactory
 	}
 
 	private StringArray getFieldHelpDocumentation(
-												  String dataElement,
-												  String dataType,
-												  String dataTypeABAP,
-												  String dataTypeDD,
-												  String textField) {
+												  String objectType,
+												  String objectName,
+												  String methodName,
+												  String parameterName,
+												  String fieldName) {
 
 		try {
 			// The release check is a plain string comparison. "45B" is rejected, while "46C" and
 			// "470" pass, because '7' sorts after '6'. This works only while release strings share
 			// the same width and layout.
-			if ("46B".compareTo(getPartnerRelease2()) > 0)
+			if ("46B".compareTo(getPartnerRelease()) > 0)
 				throw new GenericCollectionNotSupportedException("Minimum supported release is 4.6B");
 
 			try {
@@ -3409,13 +3403,13 @@ public final class ObjectFactory
 				if (function == null)
 					throw new GenericCollectionFunctionNotFoundException("BAPI_FIELDHELP_GETDOCU");
 
-				if (dataElement != null)
-					function.getImportParameterList().setValue(dataElement, "OBJTYPE");
+				if (objectType != null)
+					function.getImportParameterList().setValue(objectType, "OBJTYPE");
 
-				function.getImportParameterList().setValue(dataTypeABAP, "METHOD");
-				function.getImportParameterList().setValue(dataTypeDD, "PARAMETER");
-				if (textField != null)
-					function.getImportParameterList().setValue(textField, "FIELD");
+				function.getImportParameterList().setValue(methodName, "METHOD");
+				function.getImportParameterList().setValue(parameterName, "PARAMETER");
+				if (fieldName != null)
+					function.getImportParameterList().setValue(fieldName, "FIELD");
 				function.getImportParameterList().setValue(getConnector().getUserLanguage(), "LANGUAGE");
 				function.getImportParameterList().setValue("ASC", "TEXTFORMAT");
 
@@ -3456,25 +3450,25 @@ public final class ObjectFactory
 	 * Returns the search helps that SAP offers for the given BAPI parameter.
 	 */
 	public final MatchCodes getMatchCodes(
-										  String functionName,
-										  String tableName,
-										  String tableKey,
-										  String tableDescription,
-										  String textField) {
+										  String objectType,
+										  String objectName,
+										  String methodName,
+										  String parameterName,
+										  String fieldName) {
 
 		try {
 			// The same string-based release check is applied before any remote call.
-			if ("46B".compareTo(getPartnerRelease2()) > 0)
+			if ("46B".compareTo(getPartnerRelease()) > 0)
 				throw new GenericCollectionNotSupportedException("Minimum supported release is 4.6B");
 
 			// create the object to return
 			MatchCodes matchCodes = new MatchCodes();
 
-			matchCodes.tableName = tableName;
-			matchCodes.functionName = functionName;
-			matchCodes.keyField = tableKey;
-			matchCodes.descriptionField = tableDescription;
-			matchCodes.textField = textField;
+			matchCodes.objectName = objectName;
+			matchCodes.objectType = objectType;
+			matchCodes.methodName = methodName;
+			matchCodes.parameterName = parameterName;
+			matchCodes.fieldName = fieldName;
 			// Each match code gets a back reference to its collection, and the collection to this
 			// factory.
 			matchCodes.factory = this;
@@ -3486,18 +3480,18 @@ public final class ObjectFactory
 				if (function == null)
 					throw new GenericCollectionFunctionNotFoundException("BAPI_HELPVALUES_GET_SEARCHHELP");
 
-				if (functionName != null)
-					function.getImportParameterList().setValue(functionName, "OBJTYPE");
+				if (objectType != null)
+					function.getImportParameterList().setValue(objectType, "OBJTYPE");
 
-				if (tableName != null)
-					function.getImportParameterList().setValue(tableName, "OBJNAME");
+				if (objectName != null)
+					function.getImportParameterList().setValue(objectName, "OBJNAME");
 				
-				function.getImportParameterList().setValue(tableKey, "METHOD");
+				function.getImportParameterList().setValue(methodName, "METHOD");
 
-				function.getImportParameterList().setValue(tableDescription, "PARAMETER");
+				function.getImportParameterList().setValue(parameterName, "PARAMETER");
 
-				if (textField != null)
-					function.getImportParameterList().setValue(textField, "FIELD");
+				if (fieldName != null)
+					function.getImportParameterList().setValue(fieldName, "FIELD");
 
 				// execute the function
 				getConnector().executeStateless(function);
@@ -3562,15 +3556,15 @@ public final class ObjectFactory
 				throw new GenericCollectionNotSupportedException("Data element not supported: " + dataElement);
 
 			// A descriptor above the partner release is rejected before any remote call.
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) > 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) > 0)
 				throw new GenericCollectionNotSupportedException();
 
 			return getMatchCodes(
-					descriptor.functionName,
+					descriptor.objectType,
 					null,
-					descriptor.tableName,
-					descriptor.keyField,
-					descriptor.textField);
+					descriptor.methodName,
+					descriptor.parameterName,
+					descriptor.fieldName);
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}
@@ -3585,7 +3579,7 @@ public final class ObjectFactory
 
 			// Only descriptors whose minimum release is at or below the partner release are
 			// copied. The shared collection is left unchanged.
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.descriptors.add(descriptor, descriptor.name);
 
 		}
@@ -3611,15 +3605,15 @@ public final class ObjectFactory
 				if (dataElementDescriptor == null)
 					throw new GenericCollectionNotSupportedException("Data element not supported: " + dataElement);
 
-				if (dataElementDescriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) > 0)
+				if (dataElementDescriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) > 0)
 					throw new GenericCollectionNotSupportedException();
 
 				stringArray = getFieldHelpDocumentation(
-														dataElementDescriptor.domainName,
+														dataElementDescriptor.objectType,
 														null,
-														dataElementDescriptor.dataTypeABAP,
-														dataElementDescriptor.dataTypeDD,
-														dataElementDescriptor.description);
+														dataElementDescriptor.methodName,
+														dataElementDescriptor.parameterName,
+														dataElementDescriptor.fieldName);
 
 				// Only successful lookups are cached. A failed lookup is tried again on the next
 				// call.
@@ -3634,12 +3628,12 @@ public final class ObjectFactory
 
 
 	public final MatchCodes getMatchCodesForSupplier() {
-		// The same lazy pattern as for customers applies, guarded by descriptorLock.
-		synchronized (descriptorLock) {
-			if (matchCodesByKey == null)
-				matchCodesByKey = getMatchCodesForDataElement("LIFNR");
+		// The same lazy pattern as for customers applies, guarded by supplierLock.
+		synchronized (supplierLock) {
+			if (supplierMatchCodes == null)
+				supplierMatchCodes = getMatchCodesForDataElement("LIFNR");
 
-			return matchCodesByKey;
+			return supplierMatchCodes;
 		}
 	}
 
@@ -3702,7 +3696,7 @@ public final class ObjectFactory
 
 			// The filter is the same as for the other supported-descriptor lists, with a new
 			// collection built on each call.
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.descriptors.add(descriptor, descriptor.name);
 
 		}
@@ -3717,7 +3711,7 @@ public final class ObjectFactory
 		for (int i = 0, c = all.getSize(); i < c; i++) {
 			CheckTableDescriptor descriptor = all.getCheckTableDescriptor(i);
 
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.register(descriptor);
 
 		}
@@ -3732,7 +3726,7 @@ public final class ObjectFactory
 		for (int i = 0, c = all.getSize(); i < c; i++) {
 			CheckTableDescriptor descriptor = all.getCheckTableDescriptor(i);
 
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.register(descriptor);
 
 		}
@@ -3747,7 +3741,7 @@ public final class ObjectFactory
 		for (int i = 0, c = all.getSize(); i < c; i++) {
 			ConversionExitDescriptor descriptor = all.getConversionExitDescriptor(i);
 
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.descriptors.add(descriptor, descriptor.name);
 
 		}
@@ -3762,7 +3756,7 @@ public final class ObjectFactory
 		for (int i = 0, c = all.getSize(); i < c; i++) {
 			FixedValuesDescriptor descriptor = all.getFixedValuesDescriptor(i);
 
-			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease2()) <= 0)
+			if (descriptor.getMinimumSupportedRelease().compareTo(getPartnerRelease()) <= 0)
 				result.descriptors.add(descriptor, descriptor.name);
 
 		}
@@ -3796,7 +3790,7 @@ public final class ObjectFactory
 
 			// This returns at once after a completed load, so the BAPI runs again only if no
 			// earlier load finished.
-			if (clients.loaded2) {
+			if (clients.itemsLoaded) {
 				return;
 			}
 
@@ -3887,9 +3881,9 @@ public final class ObjectFactory
 				clients.descriptionFieldTexts = descriptionTexts;
 				clients.codeLength = codeLength;
 				clients.descriptionLength = descriptionLength;
-				// loaded2 is set only after every row is added, so a failed load leaves it false
+				// itemsLoaded is set only after every row is added, so a failed load leaves it false
 				// and the next call queries again. Items added before the failure are not removed.
-				clients.loaded2 = true;
+				clients.itemsLoaded = true;
 		        // No external codes are filled here, so loaded stays false; convertToExternal is
 		        // what sets it to true.
 		        clients.loaded = false;
@@ -3904,8 +3898,8 @@ public final class ObjectFactory
 		catch (Exception e) {
 				throw new GenericCollectionException(e.toString(), e);
 			}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -3919,7 +3913,7 @@ public final class ObjectFactory
 			JCO.Table codeTable = null;
 		JCO.Structure exportStructure = null;
 
-		if (companyCodes.loaded2) {
+		if (companyCodes.itemsLoaded) {
 			return;
 		}
 		int numRows = 0;
@@ -3955,7 +3949,7 @@ public final class ObjectFactory
 			companyCodes.codeFieldTexts = (getStructures().getStructure("BAPI0002_1")).getField("COMP_CODE").getFieldTexts();
 			companyCodes.descriptionFieldTexts = (getStructures().getStructure("BAPI0002_1")).getField("COMP_NAME").getFieldTexts();
 
-			companyCodes.loaded2 = true;
+			companyCodes.itemsLoaded = true;
 		}
 		catch (GenericCollectionException gce) {
 			throw gce;
@@ -3966,8 +3960,8 @@ public final class ObjectFactory
 		catch (Exception e) {
 				throw new GenericCollectionException(e.toString(), e);
 			}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -3981,7 +3975,7 @@ public final class ObjectFactory
 			JCO.Table areaTable = null;
 		JCO.Structure exportStructure = null;
 
-		if (controllingAreas.loaded2) {
+		if (controllingAreas.itemsLoaded) {
 			return;
 		}
 		int numRows = 0;
@@ -4014,7 +4008,7 @@ public final class ObjectFactory
 			controllingAreas.codeFieldTexts = (getStructures().getStructure("BAPI0004_1")).getField("CO_AREA").getFieldTexts();
 			controllingAreas.descriptionFieldTexts = (getStructures().getStructure("BAPI0004_1")).getField("NAME").getFieldTexts();
 
-			controllingAreas.loaded2 = true;
+			controllingAreas.itemsLoaded = true;
 		}
 		catch (GenericCollectionException gce) {
 			throw gce;
@@ -4025,8 +4019,8 @@ public final class ObjectFactory
 		catch (Exception e) {
 				throw new GenericCollectionException(e.toString(), e);
 			}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -4069,10 +4063,10 @@ public final class ObjectFactory
 		// Fills one DATA row per internal item
 			for (int i = 0; i < tcount; i++){    
 				dataTable.setRow(i);
-				dataTable.setValue(ced.inputFormat, "OBJTYPE");
-				dataTable.setValue(ced.outputFormat, "METHOD");
-				dataTable.setValue(ced.functionModule, "PARAMETER");
-				dataTable.setValue(ced.functionGroup, "FIELD");
+				dataTable.setValue(ced.objectType, "OBJTYPE");
+				dataTable.setValue(ced.methodName, "METHOD");
+				dataTable.setValue(ced.parameterName, "PARAMETER");
+				dataTable.setValue(ced.fieldName, "FIELD");
 				dataTable.setValue(i, "ROWNUMBER");
 				dataTable.setValue( ((GenericItem)genericCollection.internalItems.getItem(i)).getInternalCode(), "INT_FORMAT");
 			}
@@ -4104,8 +4098,8 @@ public final class ObjectFactory
 		catch (Exception e) {
 			throw new ConversionExitException(e.toString(), e);
 		}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -4226,8 +4220,8 @@ public final class ObjectFactory
 				throw new MetaDataAccessException(e);
 			}
 		}
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -4253,7 +4247,7 @@ public final class ObjectFactory
 			JCO.Table valueTable = null;
 			JCO.Structure exportStructure = null;
 
-			if (unitsOfMeasure.loaded2) {
+			if (unitsOfMeasure.itemsLoaded) {
 				return;
 			}
 
@@ -4330,9 +4324,9 @@ public final class ObjectFactory
 					// taken from the MSEH3 column.
 					String data = valueTable.getString(0);
 						UnitOfMeasure unitOfMeasure = new UnitOfMeasure();
-					((UnitOfMeasure)unitOfMeasure).internalCode = StringUtilities.subStringRTrim(data, codeOffset, codeLength);
-					((UnitOfMeasure)unitOfMeasure).externalCode = StringUtilities.subStringRTrim(data, isoOffset, isoLength);
-					((UnitOfMeasure)unitOfMeasure).description = StringUtilities.subStringRTrim(data, descriptionOffset, descriptionLength);
+					unitOfMeasure.internalCode = StringUtilities.subStringRTrim(data, codeOffset, codeLength);
+					unitOfMeasure.externalCode = StringUtilities.subStringRTrim(data, isoOffset, isoLength);
+					unitOfMeasure.description = StringUtilities.subStringRTrim(data, descriptionOffset, descriptionLength);
 						unitOfMeasure.collection = unitsOfMeasure;
 					unitsOfMeasure.addItem(unitOfMeasure);
 					unitsOfMeasure.externalItems.add(unitOfMeasure, unitOfMeasure.externalCode);
@@ -4341,7 +4335,7 @@ public final class ObjectFactory
 				unitsOfMeasure.descriptionFieldTexts = descriptionTexts;
 				unitsOfMeasure.codeLength = codeLength;
 				unitsOfMeasure.descriptionLength = descriptionLength;
-				unitsOfMeasure.loaded2 = true;
+				unitsOfMeasure.itemsLoaded = true;
 				// External codes were already taken from MSEH3, so the collection is marked loaded
 				// at once, unlike clients.
 				unitsOfMeasure.loaded = true;
@@ -4354,8 +4348,8 @@ public final class ObjectFactory
       } catch (Exception e) {
         throw new GenericCollectionException(e.toString(), e);
       }
-		} catch (Throwable undeclared$) {
-			throw sneakyThrow(undeclared$);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
 		}
 	}
 
@@ -4409,7 +4403,7 @@ public final class ObjectFactory
             String strCompanyCodeCode = null;
 
             // If already loaded, don't bother!
-            if (objValuationAreas.loaded2)
+            if (objValuationAreas.itemsLoaded)
                 return;
 
             // Cleared before the SAP call, so it stays cleared even when the load below fails.
@@ -4540,9 +4534,9 @@ public final class ObjectFactory
                 objValuationAreas.descriptionLength = iDescriptionLength;
 
                 // Finish up completely
-                objValuationAreas.loaded2 = true;
-                // After a successful load, loaded2 is set and loaded is cleared. Only
-                // loaded2 is tested at the top of this method, so a second call returns early.
+                objValuationAreas.itemsLoaded = true;
+                // After a successful load, itemsLoaded is set and loaded is cleared. Only
+                // itemsLoaded is tested at the top of this method, so a second call returns early.
                 objValuationAreas.loaded = false;
             } catch (GenericCollectionException objException) {
                 // Rethrown as is, so the specific exceptions thrown above reach the caller without
@@ -4650,7 +4644,7 @@ public final class ObjectFactory
 
         // Releases are compared with String.compareTo, character by character. For example, "620"
         // counts as at least "46C" because '6' follows '4'.
-        if (getPartnerRelease2().compareTo(
+        if (getPartnerRelease().compareTo(
                 oConversionExitDescriptor.minimumSupportedRelease) >= 0)
             // SAP release is high enough
             return true;
@@ -5268,7 +5262,7 @@ public final class ObjectFactory
                 }
 
                 // Set loaded
-                objCollection.loaded2 = true;
+                objCollection.itemsLoaded = true;
             } catch (GenericCollectionException objException) {
                 throw objException;
             } catch (Exception objException) {
@@ -5503,9 +5497,9 @@ public final class ObjectFactory
 	public final void testAllConversionsToInternal() {
 		System.out.println("Start of conversion to internal test");
 		System.out.println("------------------------------------");
-		int s = 0;
+		int successCount = 0;
 		// Iterates the static descriptors shared by all instances. Each exit is tried once, and
-		// only conversions that throw nothing count toward s.
+		// only conversions that throw nothing count toward successCount.
 		for (int i = 0; i <  ObjectFactory.conversionExitDescriptors.getSize(); i++) {
 			ConversionExitDescriptor ced = ObjectFactory.conversionExitDescriptors.getConversionExitDescriptor(i);
 			try {
@@ -5517,7 +5511,7 @@ public final class ObjectFactory
 					throw (ConversionExitNotSupportedException) null;
 				}
 				getInternalValue(ced.name, "?Q1", 16);
-				s++;
+				successCount++;
 			}
 			catch (ConversionExitConnectionException cece) {
 				System.out.println("Conversion to internal unsuccessful for exit: " + ced.name +
@@ -5545,7 +5539,7 @@ public final class ObjectFactory
 				System.out.println("------------------------------------");
 			}
 		}
-		System.out.println("Successful conversions to internal: " + String.valueOf(s));
+		System.out.println("Successful conversions to internal: " + String.valueOf(successCount));
 		System.out.println("End of conversion to internal test");
 		System.out.println("------------------------------------");
 	}
@@ -5590,7 +5584,7 @@ public final class ObjectFactory
 			}
 			final Language[] installedLanguageArray = new Language[installedLanguages.size()];
 			for (int i = 0; i < installedLanguages.size(); i++)
-				installedLanguageArray[i] = (Language) installedLanguages.get(i);
+				installedLanguageArray[i] = installedLanguages.get(i);
 			return installedLanguageArray;
 		}
 
@@ -5632,7 +5626,7 @@ public final class ObjectFactory
 				// The lock is held across the remote call, so the cache check and the add are
 				// atomic and each key is built at most once. Any concurrent caller waits for the
 				// whole round trip.
-				synchronized (objectFactory.lock) {
+				synchronized (objectFactory.cacheLock) {
 					GenericCollection result;
 					// Uppercasing makes the cache key case-insensitive. For example, "beskz" and
 					// "BESKZ" both map to "FVBESKZ".
@@ -5829,9 +5823,9 @@ public final class ObjectFactory
 		 * If the collection is cached, the cached collection is returned. Otherwise, the 
 		 * collection is added to the cache.
 		 */
-		public GenericCollection getGenericCollectionForCheckTable(String fm, String fmn, String fn, String fl, String tableName) {
+		public GenericCollection getGenericCollectionForCheckTable(String objectType, String method, String parameter, String field, String tableName) {
 			try {
-				synchronized (objectFactory.lock) {
+				synchronized (objectFactory.cacheLock) {
 					GenericCollection result;
 					tableName = tableName.toUpperCase();
 					if ((result = (GenericCollection) objectFactory.cache.getItem("CT" + tableName)) != null) {
@@ -5843,11 +5837,11 @@ public final class ObjectFactory
 								throw new GenericCollectionFunctionNotFoundException("BAPI_HELPVALUES_GET");
 							function.getTableParameterList().setActive(false, "SELECTION_FOR_HELPVALUES");
 							function.getTableParameterList().setActive(false, "VALUES_FOR_FIELD");
-							function.getImportParameterList().setValue(fm, "OBJTYPE");
-							function.getImportParameterList().setValue(fmn, "METHOD");
-							function.getImportParameterList().setValue(fn, "PARAMETER");
-							if (fl != null)
-								function.getImportParameterList().setValue(fl, "FIELD");
+							function.getImportParameterList().setValue(objectType, "OBJTYPE");
+							function.getImportParameterList().setValue(method, "METHOD");
+							function.getImportParameterList().setValue(parameter, "PARAMETER");
+							if (field != null)
+								function.getImportParameterList().setValue(field, "FIELD");
 							objectFactory.getConnector().executeStateless(function);
 							JCO.Structure ret;
 							// A non-empty TYPE is tolerated only for message codes HV013 and
@@ -6004,8 +5998,8 @@ public final class ObjectFactory
 			if ((ctd =  ObjectFactory.getCheckTableDescriptors().getCheckTableDescriptor(tn)) != null) {
 				// A compareTo result of at most 0 means the partner release reaches the minimum
 				// supported release.
-				if (ctd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease2()) <= 0)
-					return getGenericCollectionForCheckTable(ctd.keyField, ctd.textField, ctd.descriptionField, ctd.languageField, ctd.name);
+				if (ctd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease()) <= 0)
+					return getGenericCollectionForCheckTable(ctd.objectType, ctd.methodName, ctd.parameterName, ctd.fieldName, ctd.name);
 				else throw new GenericCollectionNotSupportedException();
 			}
 			else {
@@ -6022,8 +6016,8 @@ public final class ObjectFactory
 			if ((fvd =  ObjectFactory.getFixedValuesDescriptors().getFixedValuesDescriptor(domainName)) != null) {
 				// Same release rule as for check tables. The descriptor's name is the domain that
 				// the returned columns must belong to.
-				if (fvd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease2()) <= 0)
-					return getGenericCollectionForFixedValues(fvd.sourceTable, fvd.sourceField, fvd.sourceLanguage, fvd.sourceRelease, fvd.name);
+				if (fvd.getMinimumSupportedRelease().compareTo(objectFactory.getPartnerRelease()) <= 0)
+					return getGenericCollectionForFixedValues(fvd.objectType, fvd.methodName, fvd.parameterName, fvd.fieldName, fvd.name);
 				else throw new GenericCollectionNotSupportedException();
 			}
 			else {
@@ -6165,16 +6159,6 @@ public final class ObjectFactory
 			allSpecificCollections[11] = getUnitsOfMeasureISO();
 			allSpecificCollections[12] = getValuationAreas();
 			return allSpecificCollections;
-		}
-
-		/**
-		 * Rethrows a checked exception without declaring it.
-		 */
-		@SuppressWarnings("unchecked")
-		private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-			// Same trick as the outer sneakyThrow: T becomes RuntimeException at the call site, so
-			// the checked exception is rethrown as it is.
-			throw (T) thrown;
 		}
 	}
   

@@ -16,17 +16,17 @@ public final class POReleaseGroups extends SpecificCollection {
     }
 
     /**
-     * Synchronized, and returns at once if loaded2 is set. The factory is stored before the load
+     * Synchronized, and returns at once if itemsLoaded is set. The factory is stored before the load
      * because each group later reads collection.factory to load its codes and strategies.
      */
     final synchronized void initialize(ObjectFactory of) {
-        if (this.loaded2) {
+        if (this.itemsLoaded) {
             return;
         }
 
         this.factory = of;
 
-        final String[] rena = new String[]{"FRGGT", "_TEXT"};
+        final String[] descriptionFields = new String[]{"FRGGT", "_TEXT"};
         Class itemClass = POReleaseGroups.releaseGroupClass;
         if (itemClass == null) {
             try {
@@ -49,6 +49,6 @@ public final class POReleaseGroups extends SpecificCollection {
         // on demand.
         of.loadHelpValues("T16FG", 2, "BUS1230", "GetDetail",
                 "RequisitionItems", "REL_GROUP", "FRGGR",
-                rena, this, itemClass, collectionClass);
+                descriptionFields, this, itemClass, collectionClass);
     }
 }
